@@ -1,0 +1,59 @@
+package cn.tortatix.android.lib.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.tortatix.android.lib.utils.BitmapUtils2;
+
+class ShareItemClickListener implements AdapterView.OnItemClickListener {
+	final ShareDialog dialog;
+
+	ShareItemClickListener(ShareDialog d) {
+		dialog = d;
+	}
+
+	/**
+	 * Content and its thumbnail must both be non-null here, or the size check throws.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		dialog.dismiss();
+
+		String type = null;
+		// scale the thumbnail down to at most 300x300
+		if (dialog.content.getThumbnail().getWidth() > 300 || dialog.content.getThumbnail().getHeight() > 300) {
+			dialog.content.setThumbnail(BitmapUtils2.scaleBitmap(dialog.content.getThumbnail(), 300, 300));
+		}
+
+		// The listener receives a short label, not the row text shown in the list.
+		switch (position) {
+			case 0:
+				type = "分享到微信朋友圈";
+				dialog.setMomentsFlag(true);
+				if (dialog.listener != null) {
+					dialog.listener.onShare("朋友圈");
+				}
+				break;
+			case 1:
+				dialog.setMomentsFlag(false);
+				if (dialog.listener != null) {
+					dialog.listener.onShare("微信");
+				}
+				type = "分享到微信好友";
+				break;
+			case 2:
+				dialog.shareToWeibo();
+				type = "分享到微博";
+				if (dialog.listener != null) {
+					dialog.listener.onShare("微博");
+				}
+				break;
+			case 3:
+				dialog.shareByChooser();
+				if (dialog.listener != null) {
+					dialog.listener.onShare("更多");
+				}
+				break;
+		}
+
+	}
+}

@@ -1,0 +1,188 @@
+package cn.tortatix.android.lib.html5;
+
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnErrorListener;
+import android.media.MediaRecorder;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import cn.tortatix.android.lib.AppInfo;
+import cn.tortatix.android.lib.html5.jsonrpc.NativeEventDispatcher;
+import cn.tortatix.android.lib.utils.FileUtil;
+import cn.tortatix.android.lib.utils.Logger;
+
+import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class AudioRecorder implements OnCompletionListener, OnErrorListener {
+
+    private NativeEventDispatcher notifier;
+    private String action;
+    private String value;
+    private double progress;
+    private long position;
+    private String pageId;
+    private String pageUrl;
+    private long sequenceId;
+
+    private MediaRecorder recorder;
+    private String outputPath;
+    private MediaPlayer player;
+    private long recordStartTime;
+    private long recordDuration;
+    private Timer meterTimer;
+    private OnCompletionListener completionListener;
+
+    public AudioRecorder() {
+
+    }
+
+    public AudioRecorder(NativeEventDispatcher notifier, String action, String value, double progress, long position, String pageId, String pageUrl, long sequenceId) {
+        this.notifier = notifier;
+        this.action = action;
+        this.value = value;
+        this.progress = progress;
+        this.position = position;
+        this.pageId = pageId;
+        this.pageUrl = pageUrl;
+        this.sequenceId = sequenceId;
+        meterTimer = new Timer();
+        meterTimer.schedule(new MeterTask(), 300l, 300L);
+    }
+
+    public Timer getMeterTimer() {
+        return meterTimer;
+    }
+
+    public MediaRecorder getRecorder() {
+        return recorder;
+    }
+
+    public void setRecorder(MediaRecorder recorder) {
+        this.recorder = recorder;
+    }
+
+    public boolean startRecording() {
+        boolean result = true;
+        if (!FileUtil.isExternalStorageMounted()) {
+            Toast.makeText(AppInfo.context, "sd卡不存在!", Toast.LENGTH_LONG).show();
+            return false;
+        }
+        File audioFile = AppInfo.context.getExternalFilesDir("record");
+        if (!audioFile.exists()) {
+            audioFile.mkdirs();
+        }
+        outputPath = audioFile.getAbsolutePath() + "/" + System.currentTimeMillis() + ".amr";
+        recorder = new MediaRecorder();
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        recorder.setOutputFile(outputPath);
+        try {
+            recorder.prepare();
+            recorder.start();
+            recordStartTime = System.currentTimeMillis();
+        } catch (Throwable ex) {
+            Toast.makeText(AppInfo.context, "录制失败,请重新录制!", Toast.LENGTH_LONG).show();
+            Logger.exception("html5", ex);
+            result = false;
+        }
+
+        return result;
+    }
+
+    public void stopRecording() {
+        if (recorder != null) {
+            try {
+                recordDuration = (System.currentTimeMillis() - recordStartTime) / 1000;
+                releaseRecorder();
+            } catch (Throwable ex) {
+                Toast.makeText(AppInfo.context, "录制失败 ,失败信息=" + ex.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public long getRecordDuration() {
+        return recordDuration;
+    }
+
+    public String getOutputPath() {
+        return outputPath;
+    }
+
+    private void releaseRecorder() {
+        if (recorder != null) {
+            try {
+                recorder.stop();
+                recorder.release();
+                recorder = null;
+            } catch (Throwable ex) {
+            }
+        }
+    }
+
+    public void stopPlaying() {
+        if (player != null && player.isPlaying()) {
+            player.stop();
+        }
+    }
+
+    public void startPlaying(String url, final AudioRecorder recorder, OnCompletionListener listener, boolean isStatPlay) {
+        completionListener = listener;
+        player = new MediaPlayer();
+        player.setOnErrorListener(this);
+        player.setOnCompletionListener(this);
+        try {
+            player.reset();
+            player.setDataSource(url);
+            player.prepare();
+            recordDuration = recorder.getRecordDuration() == 0 ? player.getDuration() / 1000 : recorder.getRecordDuration();
+            if (isStatPlay)
+                player.start();
+        } catch (Exception ex) {
+            Logger.exception("Record", ex);
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if (completionListener != null) {
+            completionListener.onCompletion(mp);
+            completionListener = null;
+        }
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        if (completionListener != null) {
+            completionListener.onCompletion(mp);
+            completionListener = null;
+        }
+        return false;
+    }
+
+    private class MeterTask extends TimerTask {
+        @Override
+        public void run() {
+            if (TextUtils.equals(action, "updateMeters")) {
+                // Convert the recorder amplitude to a level clamped to 0..100
+                int maxA = recorder.getMaxAmplitude();
+                int level = (int) (10 * Math.log(maxA) / Math.log(10));
+                level = level / 7 * 10;
+                if (level <= 0) {
+                    value = "0";
+                } else if (level > 100) {
+                    value = "100";
+                } else {
+                    value = String.valueOf(level);
+                }
+            }
+            notifier.sendVoice(action, value, progress, position, pageId, pageUrl, sequenceId);
+            if (TextUtils.equals(action, "playProgress")) {
+                progress += 0.3;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.tortatix.android.lib.html5;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+class JsonActionClickListener implements View.OnClickListener {
+    final Html5Activity activity;
+    final JSONObject json;
+
+    JsonActionClickListener(Html5Activity activity, JSONObject json) {
+        this.activity = activity;
+        this.json = json;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.rpcClient.sendHeaderRightBtnClick(this.json);
+    }
+}

@@ -1,0 +1,14 @@
+package cn.tortatix.android.lib.html5.jsonrpc;
+
+class ImageFallbackRunnable implements Runnable {
+    final ImageLoadCallback parent;
+
+    ImageFallbackRunnable(ImageLoadCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        parent.loader.showWithContent(parent.task);
+    }
+}

@@ -1,0 +1,43 @@
+package cn.tortatix.android.lib.html5.jsonrpc;
+
+import android.app.Activity;
+import android.content.Context;
+
+class RequestDispatchRunnable implements Runnable {
+    final JsonRpcRouter.GJNativeAPI api;
+    final String request;
+
+    RequestDispatchRunnable(JsonRpcRouter.GJNativeAPI api, String request) {
+        this.api = api;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        Context context = api.router.webView.getContext();
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+
+        Object obj = api.router.parseMessage(request);
+        if (obj instanceof JsonRpcRequest) {
+            JsonRpcRequest request = (JsonRpcRequest) obj;
+            JsonRpcResponse response = null;
+            try {
+                response = api.router.handler.onReceiveCall(request);
+            } catch (JsonRpcException e) {
+                response = new JsonRpcResponse(request);
+                JsonRpcError error = new JsonRpcError();
+                error.code = e.getErrorCode();
+                response.error = error;
+            }
+
+            if (response != null) {
+                api.router.handler.writeResponse(response);
+            }
+        } else if (obj instanceof JsonRpcResponse) {
+            JsonRpcResponse response = (JsonRpcResponse) obj;
+            api.router.transport.handleResponse(response);
+        }
+    }
+}

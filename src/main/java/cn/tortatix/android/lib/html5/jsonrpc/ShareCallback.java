@@ -1,0 +1,39 @@
+package cn.tortatix.android.lib.html5.jsonrpc;
+
+import cn.tortatix.android.lib.dialog.ShareDialog;
+
+import org.json.JSONObject;
+
+class ShareCallback implements ShareDialog.ShareListener {
+    final DefaultJsonRpcServer server;
+    final JsonRpcRequest request;
+    final String url;
+
+    ShareCallback(DefaultJsonRpcServer server, String url, JsonRpcRequest request) {
+        this.server = server;
+        this.url = url;
+        this.request = request;
+    }
+
+    @Override
+    public void onShare(String platform) {
+        server.onShareClick(platform);
+    }
+
+    @Override
+    public void onCancel() {
+        // 分享取消
+        JSONObject resultObj = new JSONObject();
+        JSONObject object = new JSONObject();
+        try {
+            object.put("isSuccess", false);
+            object.put("channelName", null);
+            resultObj.put("result", object);
+            resultObj.put("id", url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        JsonRpcResponse response = new JsonRpcResponse(request);
+        server.mRpcRouter.executeScript(response.toJsonString());
+    }
+}

@@ -1,0 +1,14 @@
+package cn.tortatix.android.lib.utils;
+
+class ServiceStarter implements Runnable {
+	final ApkInstallerService service;
+
+	ServiceStarter(ApkInstallerService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		service.stopIfIdle();
+	}
+}

@@ -1,0 +1,26 @@
+package com.eldedor.camera;
+
+import android.net.Uri;
+import android.view.View;
+
+class PhotoClickListener implements View.OnClickListener {
+
+	final CameraPicker picker;
+	final View view;
+	final Uri uri;
+
+	PhotoClickListener(final CameraPicker picker, final View view, final Uri uri) {
+		this.picker = picker;
+		this.view = view;
+		this.uri = uri;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		picker.gallery.onTap(view);
+		picker.onPhotoSelected(uri);
+		picker.updateButtonState();
+		// Message 1 makes PreviewHandler refresh the preview and call onPreviewReady.
+		picker.previewer.getHandler().sendEmptyMessage(1); // CameraPreviewer.MSG_UNUSED_FOCUS
+	}
+}

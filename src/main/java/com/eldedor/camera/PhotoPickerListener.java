@@ -1,0 +1,37 @@
+package com.eldedor.camera;
+
+import android.net.Uri;
+
+/**
+ * Host callbacks. Screen size sets the preview size; min and max photo size decide whether a
+ * picture is saved.
+ */
+public interface PhotoPickerListener {
+	void onMessage(String msg);
+
+	void onError(Exception e);
+
+	void onErrorDetail(String action, Exception e);
+
+	void onCameraReady();
+
+	void onShutter();
+
+	void onPreviewReady();
+
+	void onPhotoSaved(Uri uri);
+
+	void onPhotoSelected(Uri uri);
+
+	int getScreenWidth();
+
+	int getScreenHeight();
+
+	int getMinPhotoSize();
+
+	int getMaxPhotoSize();
+
+	void onCapturing();
+
+	void onSaveResult(boolean succeeded);
+}

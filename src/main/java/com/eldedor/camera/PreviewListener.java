@@ -1,0 +1,8 @@
+package com.eldedor.camera;
+
+/**
+ * Told when the preview starts or stops.
+ */
+public interface PreviewListener {
+	void onPreviewChanged(boolean previewing);
+}

@@ -1,0 +1,27 @@
+package com.eldedor.control;
+
+import java.util.ArrayList;
+
+class MainDataRunnable implements Runnable {
+
+    final MainDataListener listener;
+    final boolean refresh;
+    final ArrayList list;
+
+    MainDataRunnable(MainDataListener listener1, boolean refresh, ArrayList arrayList) {
+        this.listener = listener1;
+        this.refresh = refresh;
+        this.list = arrayList;
+    }
+
+    /**
+     * Only a refresh rebuilds the tab bar. Other results are ignored, and the list is passed on
+     * unchecked.
+     */
+    @Override
+    public void run() {
+        if (this.refresh) {
+            MainActivity.buildTabBar(listener.activity, this.list);
+        }
+    }
+}
