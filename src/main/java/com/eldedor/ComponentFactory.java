@@ -8,7 +8,7 @@ import cn.tortatix.android.lib.common.FragmentDelegate;
 import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer;
 import cn.tortatix.android.lib.html5.jsonrpc.NativeEventDispatcher;
 
-import com.eldedor.h5.H5JsonRpcServerBase;
+import com.eldedor.h5.H5NativeEventDispatcher;
 import com.eldedor.h5.WMJsonRpcServer;
 
 /**
@@ -29,6 +29,6 @@ public class ComponentFactory extends DelegateFactory {
     }
 
     @Override public NativeEventDispatcher createRpcHandler() {
-        return new H5JsonRpcServerBase();
+        return new H5NativeEventDispatcher();
     }
 }

@@ -15,7 +15,7 @@ import cn.tortatix.android.lib.image.ImageManager;
 import cn.tortatix.android.lib.image.ImageRequest;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.ExpiringCache;
-import cn.tortatix.android.lib.widgets.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import com.eldedor.R;
 import com.eldedor.control.WMBaseActivity;

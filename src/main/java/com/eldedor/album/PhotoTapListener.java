@@ -2,7 +2,7 @@ package com.eldedor.album;
 
 import android.view.View;
 
-import cn.tortatix.android.lib.widgets.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * A tap on a photo shows or hides the activity's bars.

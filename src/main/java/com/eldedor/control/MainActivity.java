@@ -33,7 +33,7 @@ import cn.tortatix.android.lib.utils.UpdateManager;
 import com.eldedor.R;
 import com.eldedor.mainimage.MainImageItem;
 import com.eldedor.mainimage.MainImageLoader;
-import com.eldedor.link.DeepLinkHandler;
+import com.eldedor.util.H5UrlRouter;
 import com.eldedor.view.MainTabImgLayout;
 import com.eldedor.webpage.CartPage;
 import com.eldedor.webpage.CategoriesPage;
@@ -117,7 +117,7 @@ public class MainActivity extends WMBaseActivity {
      * 处理Intent中携带的数据链接
      */
     private void handleDataIntent(Intent intent) {
-        DeepLinkHandler.openH5Url(intent.getDataString());
+        H5UrlRouter.openH5Url(intent.getDataString());
     }
     /*
      * 根据目标URL切换到对应的tab

@@ -166,7 +166,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
             uploadProgress.show();
             request.setResponseHandler(new UploadCallback(this, uploadProgress, response));
             request.setFileInfo(shareInfo);
-            RequestRunner.getInstance().logRequestAndResponse(request);
+            RequestRunner.getInstance().enqueue(request);
         }
         return null;
     }

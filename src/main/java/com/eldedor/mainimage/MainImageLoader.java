@@ -58,7 +58,7 @@ public class MainImageLoader {
         request.setMethod("GET");
         request.setSavePath(zipFile.getAbsolutePath());
         request.setListener(new ZipDownloadListener(zipFile, onResult));
-        RequestRunner.getInstance().logRequestAndResponse(request);
+        RequestRunner.getInstance().enqueue(request);
     }
 
 

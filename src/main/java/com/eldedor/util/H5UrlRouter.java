@@ -95,7 +95,7 @@ public class H5UrlRouter {
             request.addParam("updateTime", VersionParser.loadUpdateTime()+"");
             ApiClient.addCommonParams(request);
             request.setResponseHandler(handler);
-            RequestRunner.getInstance().logRequestAndResponse(request);
+            RequestRunner.getInstance().enqueue(request);
         }
     }
 
@@ -118,7 +118,7 @@ public class H5UrlRouter {
             request.setMethod("GET");
             ApiClient.addCommonParams(request);
             request.setResponseHandler(handler);
-            RequestRunner.getInstance().logRequestAndResponse(request);
+            RequestRunner.getInstance().enqueue(request);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.tortatix.android.lib.AppContext;
+import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.utils.Logger;
 
 import com.eldedor.R;
@@ -64,13 +64,13 @@ public class MainTabImgLayout extends RelativeLayout {
         if (info == null) {
             icon.setImageResource(iconRes);
             //根据不同资源的宽高来获取bitmap对象
-            Bitmap bitmapBg = BitmapFactory.decodeResource(AppContext.context.getResources(), bgRes);
+            Bitmap bitmapBg = BitmapFactory.decodeResource(AppInfo.context.getResources(), bgRes);
             //设置背景
             background.setImageBitmap(bitmapBg);
             //根据bitmap来获取背景图的高度值
             int bgHeight = bitmapBg.getHeight();
             //根据bitmap来获取选中背景图的高度值
-            Bitmap bitmapMax = BitmapFactory.decodeResource(AppContext.context.getResources(), heightRes);
+            Bitmap bitmapMax = BitmapFactory.decodeResource(AppInfo.context.getResources(), heightRes);
             // The max height is taken from the selected-state height resource, and the min height
             // from the default background.
             maxHeight = bitmapMax.getHeight();
@@ -117,7 +117,7 @@ public class MainTabImgLayout extends RelativeLayout {
             icon.setImageBitmap(b);
             if (bg != null) {
                 //资源图的大小
-                Drawable drawable = AppContext.context.getResources().getDrawable(bgRes);
+                Drawable drawable = AppInfo.context.getResources().getDrawable(bgRes);
                 int h = drawable.getIntrinsicHeight();
                 // The downloaded background is stretched to the bundled background's height, and
                 // the icon height is scaled by the same ratio. Widths are kept. Example: bundled
@@ -165,7 +165,7 @@ public class MainTabImgLayout extends RelativeLayout {
             imgHeight = b.getHeight();
             if (bg != null) {
                 //获取资源中的图片大小，以便下载的底图与资源对比，从而缩放背景图和图标的大小。
-                Drawable drawable = AppContext.context.getResources().getDrawable(bgRes);
+                Drawable drawable = AppInfo.context.getResources().getDrawable(bgRes);
                 //资源图的高
                 bgHeight = drawable.getIntrinsicHeight();
                 if (bg.getHeight() != bgHeight) {
@@ -193,11 +193,11 @@ public class MainTabImgLayout extends RelativeLayout {
 
         } else {
             //默认图标和背景图的高
-            Bitmap res = BitmapFactory.decodeResource(AppContext.context.getResources(), bgRes);
+            Bitmap res = BitmapFactory.decodeResource(AppInfo.context.getResources(), bgRes);
             background.setImageBitmap(res);
             bgHeight = res.getHeight();
             //选中背景图的高
-            bg = BitmapFactory.decodeResource(AppContext.context.getResources(), heightRes);
+            bg = BitmapFactory.decodeResource(AppInfo.context.getResources(), heightRes);
             maxHeight = bg.getHeight();
             minHeight = bgHeight;
             icon.setImageResource(iconRes);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.AppInfo;
-import cn.tortatix.android.lib.common.HostConfig;
+import cn.tortatix.android.lib.common.AppConstants.HostConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ApiClient {
 			request.addParam("h5version", currentVer);
 			addCommonParams(request);
 			request.setHandler(handler);
-			RequestRunner.getInstance().logRequestAndResponse(request);
+			RequestRunner.getInstance().enqueue(request);
 		}
 	}
 
@@ -103,14 +103,14 @@ public class ApiClient {
 
 		addCommonParams(request);
 
-		RequestRunner.getInstance().logRequestAndResponse(request);
+		RequestRunner.getInstance().enqueue(request);
 	}
 
 	/**
 	 * 往请求中添加通用参数
 	 */
 	public static void addCommonParams(ApiRequest request) {
-		request.addParam("agency", AppConfig.AGENCY_ID); // 运营商ID
+		request.addParam("agency", AppConfig.agencyId); // 运营商ID
 
 		// 尝试获取登录用户id
 		String userid = AppInfo.context.getSharedPreferences("wm_generic", 0)

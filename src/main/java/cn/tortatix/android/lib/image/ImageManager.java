@@ -290,7 +290,7 @@ public class ImageManager {
 					r.setUrl(request.url);
 					r.setFilePath(request.getLocalPath());
 					r.setListener(new DownloadCallback(this, request));
-					RequestRunner.getInstance().logRequestAndResponse(r);
+					RequestRunner.getInstance().enqueue(r);
 					
 				} catch (InterruptedException e) {
 					// An interrupt drops the current request and resumes the loop.

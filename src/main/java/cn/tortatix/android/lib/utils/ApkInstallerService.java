@@ -101,16 +101,16 @@ public class ApkInstallerService extends Service {
                 // deleted, starts over.
                 if (apkInfo.state == STATE_PAUSED) {
                     startDownload(apkInfo);
-                    ToastUtil.show("\u7ee7\u7eed\u4e0b\u8f7d" + appName);
+                    AppUtils.showToast("\u7ee7\u7eed\u4e0b\u8f7d" + appName);
                 } else if (apkInfo.state == STATE_DOWNLOADING) {
 
-                    ToastUtil.show(appName + "\u5df2\u7ecf\u5f00\u59cb\u4e0b\u8f7d\uff01");
+                    AppUtils.showToast(appName + "\u5df2\u7ecf\u5f00\u59cb\u4e0b\u8f7d\uff01");
 
                 } else if (apkInfo.state == STATE_DONE && new File(apkInfo.filePath).exists()) {
                     openApk(Uri.fromFile(new File(apkInfo.filePath)));
                 } else {
                     startDownload(apkInfo);
-                    ToastUtil.show("\u5f00\u59cb\u4e0b\u8f7d" + appName + "...");
+                    AppUtils.showToast("\u5f00\u59cb\u4e0b\u8f7d" + appName + "...");
                 }
             }
         }
@@ -146,7 +146,7 @@ public class ApkInstallerService extends Service {
         request.setMethod("GET");
         request.setSavePath(file.getAbsolutePath());
         request.setCallback(new DownloadCallback(this, 0L, apkInfo, false, file, notificationId, builder));
-        RequestRunner.getInstance().logRequestAndResponse(request);
+        RequestRunner.getInstance().enqueue(request);
     }
 
     private String getFileName(String url) {

@@ -12,9 +12,9 @@ import java.io.File;
 final class ImageCompressTask implements Runnable {
 
 	final String[] paths;
-	final ImageCompressor.ArrayCallback callback;
+	final Callbacks.ArrayCallback callback;
 
-	ImageCompressTask(String[] path, ImageCompressor.ArrayCallback callback) {
+	ImageCompressTask(String[] path, Callbacks.ArrayCallback callback) {
 		this.paths = path;
 		this.callback = callback;
 	}
