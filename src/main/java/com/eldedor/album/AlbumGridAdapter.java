@@ -96,9 +96,9 @@ public class AlbumGridAdapter extends BaseAdapter {
         // The check state is set on every bind, so a recycled row never shows the previous photo's
         // state.
         if (isSelected(path)) {
-            CheckBoxState.setChecked(holder.checkBox, "true");
+            CheckBoxState.setCheckState(holder.checkBox, "true");
         } else {
-            CheckBoxState.setChecked(holder.checkBox, "false");
+            CheckBoxState.setCheckState(holder.checkBox, "false");
         }
         return convertView;
     }

@@ -16,7 +16,7 @@ class ItemCheckListener implements AlbumGridAdapter.OnItemCheckListener {
         // A checked box is cleared only if the path was actually removed.
         if (CheckBoxState.isChecked(checkBox)) {
             if (activity.removeSelected(path)) {
-                CheckBoxState.setChecked(checkBox, "false");
+                CheckBoxState.setCheckState(checkBox, "false");
             }
         } else {
             // The limit is photoRemain minus photoCount, e.g. 9 and 3 allow 6. At the limit a
@@ -28,7 +28,7 @@ class ItemCheckListener implements AlbumGridAdapter.OnItemCheckListener {
                 if (!activity.isSelected(path)) {
                     activity.selectedPhotos.add(path);
                     activity.updateSendButton(activity.selectedPhotos.size());
-                    CheckBoxState.setChecked(checkBox, "true");
+                    CheckBoxState.setCheckState(checkBox, "true");
                 }
             }
         }

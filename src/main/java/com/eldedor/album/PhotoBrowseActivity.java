@@ -125,9 +125,9 @@ public class PhotoBrowseActivity extends WMBaseActivity {
         // position only moves the pager.
         if (imagePosition == 0) {
             if (selectedPaths.contains(photoPaths.get(imagePosition))) {
-                CheckBoxState.setChecked(checkBox, "true");
+                CheckBoxState.setCheckState(checkBox, "true");
             } else {
-                CheckBoxState.setChecked(checkBox, "false");
+                CheckBoxState.setCheckState(checkBox, "false");
             }
             setCountText(selectedPaths.size());
         } else {
@@ -233,11 +233,12 @@ public class PhotoBrowseActivity extends WMBaseActivity {
      * Pages are PhotoView instances created per position and removed when dropped. paths is the
      * activity's photoPaths list.
      */
-    class PhotoPagerAdapter extends android.support.v4.view.s {
+    class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
+        final PhotoBrowseActivity activity = PhotoBrowseActivity.this;
         private List<String> paths = new ArrayList<String>();
 
         @Override
-        public Object a(ViewGroup container,int position) {
+        public Object instantiateItem(ViewGroup container,int position) {
             return createPage(container, position);
         }
 
@@ -246,7 +247,7 @@ public class PhotoBrowseActivity extends WMBaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return paths.size();
         }
 
@@ -263,17 +264,17 @@ public class PhotoBrowseActivity extends WMBaseActivity {
             ImageManager.getInstance().display(request, pv, R.color.white, R.color.white);
             // The page is added full size and returned, so the identity check below matches it.
             container.addView(pv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            pv.setOnPhotoTapListener(new PhotoTapListener(this));
+            pv.setOnViewTapListener(new PhotoTapListener(this));
             return pv;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object item) {
+        public void destroyItem(ViewGroup container, int position, Object item) {
             container.removeView((View) item);
         }
 
         @Override
-        public boolean a(View view, Object item) {
+        public boolean isViewFromObject(View view, Object item) {
             return view == item;
         }
     }

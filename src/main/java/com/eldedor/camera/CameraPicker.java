@@ -272,7 +272,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	 * Synchronized so only one caller at a time on this activity can start takePicture.
 	 */
 	public synchronized void onTakePicture(View view) {
-		previewer.takePicture();
+		previewer.startAutoFocus();
 	}
 
 	@Override

@@ -508,6 +508,16 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 		}
 	}
 
+	/**
+	 * Starts the preview; true also reports it ready (handler msg 1), which re-arms the shutter.
+	 */
+	public void startPreview(final boolean reportReady) {
+		startPreview();
+		if (reportReady) {
+			onPreviewChanged(true);
+		}
+	}
+
 	private synchronized void stopPreview() {
 		if (camera != null) {
 			try {

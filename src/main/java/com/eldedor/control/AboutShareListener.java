@@ -19,12 +19,12 @@ class AboutShareListener implements ShareHelper.ShareCallback {
 
 
     @Override
-    public void onStart() {
+    public void onShareStart() {
 
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
+    public void onShareComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
         if (i == 200) {
             AppUtils.showToast("分享成功");
         }

@@ -55,9 +55,10 @@ public class AboutTortatixActivity extends WMBaseActivity implements OnClickList
      * Order kept: config, then share init, then setup, before any share content is set.
      */
     private void startShareHelper() {
-        shareHelper.initConfig();
-        shareHelper.initShare();
-        shareHelper.setup();
+        shareHelper.configureSinaSso();
+        shareHelper.addWeixinSso();
+        shareHelper.addWeixinCircleSso();
+        shareHelper.configurePlatforms();
     }
     /*
      * 功能：分享本APP给朋友
@@ -65,12 +66,10 @@ public class AboutTortatixActivity extends WMBaseActivity implements OnClickList
     private void shareApp() {
         // Primary and secondary shares carry the same title, text, icon and link; the image share
         // uses the QR code drawable instead.
-        shareHelper.setPrimaryShare("悦享1天，悦享每一天", "「悦享一天」为中国女人与孩子打造新概念生活", R.drawable.icon, "http://www.brand.example/download");
-        shareHelper.setSecondaryShare("悦享1天，悦享每一天", "「悦享一天」为中国女人与孩子打造新概念生活", R.drawable.icon, "http://www.brand.example/download");
-        shareHelper.setImageShare("「悦享一天」为中国女人与孩子打造新概念生活", R.drawable.qrcode);
-        shareHelper.showShareBoard();
-        // The listener is attached after the board is shown.
-        shareHelper.setShareListener(new AboutTortatixShareListener(this));
+        shareHelper.shareWeixin("悦享1天，悦享每一天", "「悦享一天」为中国女人与孩子打造新概念生活", R.drawable.icon, "http://www.brand.example/download");
+        shareHelper.shareWeixinCircle("悦享1天，悦享每一天", "「悦享一天」为中国女人与孩子打造新概念生活", R.drawable.icon, "http://www.brand.example/download");
+        shareHelper.shareSina("「悦享一天」为中国女人与孩子打造新概念生活", R.drawable.qrcode);
+        shareHelper.openShare(new AboutShareListener(this));
     }
     @Override
     public void onClick(View v) {
@@ -113,7 +112,7 @@ public class AboutTortatixActivity extends WMBaseActivity implements OnClickList
         } catch (ActivityNotFoundException e) {
             // 如果手机没有安装应用市场
             AppUtils.showToast("没有发现安卓应用市场");
-            if (Logger.isDebug) {
+            if (Logger.enabled) {
                 e.printStackTrace();
             }
         }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import cn.tortatix.android.lib.api.ApiClient;
 import cn.tortatix.android.lib.html5.Html5Activity;
-import cn.tortatix.android.lib.dialog.DialogBuilder;
+import cn.tortatix.android.lib.dialog.DialogFactory.DialogBuilder;
 import cn.tortatix.android.lib.utils.UpdateManager;
 
 public class H5MainActivity extends Html5Activity{

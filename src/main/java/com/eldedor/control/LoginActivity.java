@@ -35,9 +35,9 @@ public class LoginActivity extends WMBaseActivity implements OnClickListener {
      * Same order as the share setup, with login init in place of share init.
      */
     private void initSocialHelper() {
-        socialHelper.initConfig();
-        socialHelper.initLogin();
-        socialHelper.setup();
+        socialHelper.configureSinaSso();
+        socialHelper.addQQSso();
+        socialHelper.configurePlatforms();
     }
     private void initLoginViews() {
         weiboView =  (TextView) findViewById(R.id.tv_weibo);

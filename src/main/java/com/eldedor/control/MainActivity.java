@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.tortatix.android.lib.html5.Html5Fragment;
 import cn.tortatix.android.lib.html5.WebViewManager;
-import cn.tortatix.android.lib.dialog.DialogBuilder;
+import cn.tortatix.android.lib.dialog.DialogFactory.DialogBuilder;
 import cn.tortatix.android.lib.utils.Callbacks;
 import cn.tortatix.android.lib.utils.FileUtil;
 import cn.tortatix.android.lib.utils.Logger;
@@ -209,7 +209,7 @@ public class MainActivity extends WMBaseActivity {
     /*
      * 功能：根据tab配置信息（背景图、序号等）构建五个tab按钮
      */
-    private void buildTabBar(ArrayList<MainImageItem> infos) {
+    void buildTabBar(ArrayList<MainImageItem> infos) {
         // Rebuilds all five buttons from scratch on each call.
         mainTabBar.removeAllViews();
         int infoSize;
@@ -241,24 +241,24 @@ public class MainActivity extends WMBaseActivity {
             switch (i){
                 case 0:
                     tag = TAB_HOME;
-                    home.bindTab(info,R.drawable.main_tab_indicator_home, R.drawable.tab1_background, R.drawable.main_tab_indicator_home_n); //为首页tab绑定图标
+                    home.initTab(info,R.drawable.main_tab_indicator_home, R.drawable.tab1_background, R.drawable.main_tab_indicator_home_n); //为首页tab绑定图标
                     home.setIsSelect(true);
                     break;
                 case 1:
                     tag = TAB_CATEGORY;
-                    home.bindTab(info,R.drawable.main_tab_indicator_category, R.drawable.tab1_background, R.drawable.main_tab_indicator_category_n); //为分类tab绑定图标
+                    home.initTab(info,R.drawable.main_tab_indicator_category, R.drawable.tab1_background, R.drawable.main_tab_indicator_category_n); //为分类tab绑定图标
                     break;
                 case 2:
                     tag = TAB_SERVICE;
-                    home.bindTab(info,R.drawable.main_tab_indicator_service, R.drawable.tab1_background, R.drawable.main_tab_indicator_service_n);
+                    home.initTab(info,R.drawable.main_tab_indicator_service, R.drawable.tab1_background, R.drawable.main_tab_indicator_service_n);
                     break;
                 case 3:
                     tag = TAB_CART;
-                    home.bindTab(info,R.drawable.main_tab_indicator_cart, R.drawable.tab1_background, R.drawable.main_tab_indicator_cart_n);
+                    home.initTab(info,R.drawable.main_tab_indicator_cart, R.drawable.tab1_background, R.drawable.main_tab_indicator_cart_n);
                     break;
                 case 4:
                     tag = TAB_PERSONAL;
-                    home.bindTab(info,R.drawable.main_tab_indicator_personal, R.drawable.tab1_background, R.drawable.main_tab_indicator_personal_n);
+                    home.initTab(info,R.drawable.main_tab_indicator_personal, R.drawable.tab1_background, R.drawable.main_tab_indicator_personal_n);
                     break;
             }
             tabImgMaxHightFromLocal = home.getTabImgMaxHightFromLocal();
@@ -314,7 +314,7 @@ public class MainActivity extends WMBaseActivity {
     /*
      * 功能：选中点击的tab按钮并切换到对应的tab
      */
-    private void selectTab(View v) {
+    void selectTab(View v) {
         String tag = (String) v.getTag(R.id.tag_first);
         // Reselecting the current tab does nothing and reloads no URL.
         if (tabHost == null || TextUtils.isEmpty(tag) || currentTag.equals(tag)) return;
@@ -444,10 +444,10 @@ public class MainActivity extends WMBaseActivity {
             info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
             // After recreation the manager may already hold a fragment under this tag, so it is
             // reused rather than added twice.
-            if (info.fragment != null && !info.fragment.B()) {
+            if (info.fragment != null && !info.fragment.isDetached()) {
                 FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-                ft.b(info.fragment);
-                ft.i();
+                ft.detach(info.fragment);
+                ft.commit();
             }
             tabInfos.put(tag, info);
             tabHost.addTab(tabSpec);
@@ -471,26 +471,26 @@ public class MainActivity extends WMBaseActivity {
                     }
                 }
                 if (currentInfo != null && currentInfo.fragment != null) {
-                    ft.b(currentInfo.fragment);
+                    ft.detach(currentInfo.fragment);
                 }
                 if (newTab != null) {  //如果新Tab存在
-                    // A fragment is created and added only when none exists or F() returns null;
+                    // A fragment is created and added only when none exists or getFragmentManager() returns null;
                     // otherwise the existing one is reused.
-                    if (newTab.fragment == null || newTab.fragment.F() == null) {
+                    if (newTab.fragment == null || newTab.fragment.getFragmentManager() == null) {
                         newTab.fragment = Fragment.instantiate(activity, newTab.clazz.getName(), null);
                         ft.add(containerId, newTab.fragment, newTab.tag); //添加新Fragment
                     } else {
-                        ft.c(newTab.fragment);
+                        ft.attach(newTab.fragment);
                     }
                 }
                 if (tabChangeListener != null) {
                     // The listener gets the new tag before currentInfo changes.
-                    tabChangeListener.onResult(tabHost.getCurrentTabTag());
+                    tabChangeListener.onMessage(tabHost.getCurrentTabTag());
                 }
                 Logger.info("maintab", "tab:" + tabHost.getCurrentTabTag());
                 currentInfo = newTab;  //设置当前Tab
-                ft.i(); //提交切换操作
-                activity.getSupportFragmentManager().c();
+                ft.commit(); //提交切换操作
+                activity.getSupportFragmentManager().executePendingTransactions();
                 ((Html5Fragment)currentInfo.fragment).refreshNextWebView();
             }
         }

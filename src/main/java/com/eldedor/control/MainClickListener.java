@@ -14,6 +14,6 @@ class MainClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MainActivity.selectTab(this.activity, view);
+        this.activity.selectTab(view);
     }
 }

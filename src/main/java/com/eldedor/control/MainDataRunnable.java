@@ -21,7 +21,7 @@ class MainDataRunnable implements Runnable {
     @Override
     public void run() {
         if (this.refresh) {
-            MainActivity.buildTabBar(listener.activity, this.list);
+            listener.activity.buildTabBar(this.list);
         }
     }
 }

@@ -50,9 +50,9 @@ public class ShareActivity extends WMBaseActivity implements View.OnClickListene
      */
     private void initShareSdk()
     {
-        shareHelper.addWeChatPlatform();
-        shareHelper.addCirclePlatform();
-        shareHelper.addSinaPlatform();
+        shareHelper.addWeixinSso();
+        shareHelper.addWeixinCircleSso();
+        shareHelper.configureSinaSso();
     }
 
     private void initViews() {
@@ -71,12 +71,11 @@ public class ShareActivity extends WMBaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_share:
-                shareHelper.setWeChatContent("微信分享的标题", "微信分享的内容", R.drawable.icon, "www.shop.example");
-                shareHelper.setCircleContent("朋友圈分享的标题", "朋友圈分享的内容", R.drawable.icon, "www.shop.example");
-                shareHelper.setSinaContent("新浪微博分享的内容", R.drawable.icon);
+                shareHelper.shareWeixin("微信分享的标题", "微信分享的内容", R.drawable.icon, "www.shop.example");
+                shareHelper.shareWeixinCircle("朋友圈分享的标题", "朋友圈分享的内容", R.drawable.icon, "www.shop.example");
+                shareHelper.shareSina("新浪微博分享的内容", R.drawable.icon);
 
-                shareHelper.openShare();
-                shareHelper.setShareCallback(new ShareListener(this));
+                shareHelper.openShare(new ShareListener(this));
                 break;
             case R.id.btn_wx_pay:
                 WeChatPay wxpyaHelper = WeChatPay.getInstance();

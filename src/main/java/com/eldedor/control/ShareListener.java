@@ -19,7 +19,7 @@ class ShareListener implements ShareHelper.ShareCallback {
      * The start message is shown twice, once through a local Toast and once through AppUtils.
      */
     @Override
-    public void onStart() {
+    public void onShareStart() {
         Toast.makeText(this.activity.context, "友盟分享开始", Toast.LENGTH_SHORT).show();
         AppUtils.showToast("友盟分享开始");
     }
@@ -29,7 +29,7 @@ class ShareListener implements ShareHelper.ShareCallback {
      * null.
      */
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
+    public void onShareComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
         AppUtils.showToast(share_media.toString() + "友盟分享成功");
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRequest;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcResponse;
-import cn.tortatix.android.lib.share.UmengUtils;
+import cn.tortatix.android.lib.share.ShareHelper;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.Logger;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ThirdPartyLoginListener implements UmengUtils.LoginCallback {
+class ThirdPartyLoginListener implements ShareHelper.AuthCallback {
     final WMJsonRpcServer server;
     final Dialog dialog;
     final JsonRpcRequest request;
@@ -29,6 +29,9 @@ class ThirdPartyLoginListener implements UmengUtils.LoginCallback {
     }
 
     @Override
+    public void onAuthStart(SHARE_MEDIA platform) {
+    }
+
     public void onLoginCancel(SHARE_MEDIA platform) {
 
         if (dialog.isShowing() && !server.mActivity.isFinishing()) {
@@ -37,7 +40,7 @@ class ThirdPartyLoginListener implements UmengUtils.LoginCallback {
     }
 
     @Override
-    public void onLoginError(SHARE_MEDIA platform, int errorCode) {
+    public void onAuthResult(SHARE_MEDIA platform, int errorCode) {
 
         if (-1 != errorCode) {
             AppUtils.showToast(platform.toString() + "授权错误，请重新登录");
@@ -49,7 +52,7 @@ class ThirdPartyLoginListener implements UmengUtils.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(SHARE_MEDIA platform, int errorCode,
+    public void onAuthData(SHARE_MEDIA platform, int errorCode,
                                Map<String, Object> info, Bundle bundle) {
 
         AppUtils.showToast("登录成功！");

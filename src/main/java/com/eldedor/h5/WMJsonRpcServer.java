@@ -19,7 +19,7 @@ import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcError;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRequest;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcResponse;
 import cn.tortatix.android.lib.pay.WeChatPay;
-import cn.tortatix.android.lib.share.UmengUtils;
+import cn.tortatix.android.lib.share.ShareHelper;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.ExpiringCache;
 import cn.tortatix.android.lib.utils.FileUtil;
@@ -45,7 +45,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     private JsonRpcRequest mShareReq;
     private JsonRpcRequest mWeixinShareRequest;
     private JsonRpcRequest mChooseReq;
-    private UmengUtils umengUtils;
+    private ShareHelper umengUtils;
     // 通过 chooseImage 返回给 h5 的 localId
     private final Set<String> mChosenLocalIds = Collections.synchronizedSet(new HashSet<String>());
 
@@ -96,7 +96,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     public void performResult(String jsCallback, String jsonString) {
         JSONObject result = new JSONObject();
         JsonRpcResponse response = null;
-        mRpcRouter.sendJson(response.toJsonString());
+        mRpcRouter.executeScript(response.toJsonString());
     }
 
     public void onH5Fenxiang(Context context, Intent intent) {
@@ -197,25 +197,25 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     public JSONObject thirdPartyLogin(JsonRpcRequest req) {
         try {
             String type = req.params.optString("type");
-            umengUtils = new UmengUtils(mActivity);
-            umengUtils.init();
-            umengUtils.configPlatforms();
+            umengUtils = new ShareHelper(mActivity);
+            umengUtils.configureSinaSso();
+            umengUtils.configurePlatforms();
             umengUtils.clearAuthCache();
             final Dialog dialog = showUpLoadProgress("正在进行授权···");
             umengUtils
-                    .setLoginCallback(new ThirdPartyLoginListener(this, dialog, req));
+                    .setAuthCallback(new ThirdPartyLoginListener(this, dialog, req));
             if (type.equals("weixin")) {
                 if (WeChatPay.getInstance().isWxAppInstalled()) {
                     dialog.show();
-                    umengUtils.login(SHARE_MEDIA.WEIXIN);
+                    umengUtils.doOauth(SHARE_MEDIA.WEIXIN);
                 } else {
                     AppUtils.showToast("请先安装微信！");
                 }
             } else if (type.equals("weibo")) {
-                umengUtils.login(SHARE_MEDIA.SINA);
+                umengUtils.doOauth(SHARE_MEDIA.SINA);
             } else if (type.equals("qq")) {
                 dialog.show();
-                umengUtils.login(SHARE_MEDIA.QQ);
+                umengUtils.doOauth(SHARE_MEDIA.QQ);
             }
         } catch (Exception e) {
             if (Logger.enabled) {

@@ -2,7 +2,7 @@ package com.eldedor.pager;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are the views of the given list, shown in list order. The list is kept as passed, not
  * copied.
  */
-public class ViewListAdapter extends s {
+public class ViewListAdapter extends PagerAdapter {
 	
 	private List<View> views;
 	
@@ -20,13 +20,13 @@ public class ViewListAdapter extends s {
 	}
 
 	@Override
-	public void a(View pager, int index, Object view) {
+	public void destroyItem(View pager, int index, Object view) {
 		((ViewPager)pager).removeView(this.views.get(index));
 		System.gc();
 	}
 
 	@Override
-	public void b(View pager) {
+	public void finishUpdate(View pager) {
 		
 	}
 
@@ -34,37 +34,37 @@ public class ViewListAdapter extends s {
 	 * 作用--记录一共分多少页 0，1，2，3，4，5...n-1
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return views != null ? this.views.size() : 0;
 	}
 	/**
 	 * 把对应位置的View加载到ViewPager上,然后返回该View
 	 */
 	@Override
-	public Object a(View pager, int index) {
+	public Object instantiateItem(View pager, int index) {
 		((ViewPager)pager).addView(views.get(index), 0);
 		return views.get(index);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page is the list's own view, so identity is the match.
 		return view == object;
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 		
 	}
 	
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(View pager) {
+	public void startUpdate(View pager) {
 		
 	}
 

@@ -45,6 +45,7 @@ public class UserManager {
                 isSuccess = false;
             }
         } else {
+            record.setCurrent(true);
             if (UserDatabase.getInstance().insert(record) <= 0) {
                 isSuccess = false;
             }

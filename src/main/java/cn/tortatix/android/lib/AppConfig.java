@@ -175,7 +175,7 @@ public class AppConfig {
     }
 
     private void initHttpHeaders(){
-        List<VersionItem> headers = new ArrayList<VersionItem>();
+        ArrayList<VersionItem> headers = new ArrayList<VersionItem>();
         headers.add(new VersionItem("Accept","*/*"));
         headers.add(new VersionItem("Accept-Encoding","gzip"));
         // Every request sent through RequestRunner carries these headers.

@@ -116,7 +116,7 @@ public class ApiClient {
 		String userid = AppInfo.context.getSharedPreferences("wm_generic", 0)
 				.getString("h5_login_userid", null);
 		if (!TextUtils.isEmpty(userid)) {
-			request.addParam("userid", "userid");
+			request.addParam("userid", userid);
 		}
 
 		request.addParam("version", AppInfo.version); // 当前客户端的版本号

@@ -42,8 +42,8 @@ public class BaseFragment extends Fragment {
 	 * This override and the ones below call super first, then the matching delegate hook.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         if (delegate != null) {
             delegate.onCreate(savedInstanceState);
         }
@@ -58,32 +58,32 @@ public class BaseFragment extends Fragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
         if (delegate != null) {
             delegate.onActivityCreated(savedInstanceState);
         }
 	}
 	
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 		if (delegate != null) {
 			delegate.onStart();
 		}
 	}
 	
 	@Override
-	public void G() {
-		super.G();
+	public void onDestroy() {
+		super.onDestroy();
 		if (delegate != null) {
 			delegate.onDestroy();
 		}
 	}
 	
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
         if (delegate != null) {
             delegate.onSaveInstanceState(outState);
         }
@@ -98,32 +98,32 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		if (delegate != null) {
 			delegate.onPause();
 		}
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		if (delegate != null) {
 			delegate.onResume();
 		}
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onStop() {
+		super.onStop();
 		if (delegate != null) {
 			delegate.onStop();
 		}
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (delegate != null) {
 			delegate.onDestroyView();
 		}

@@ -68,7 +68,7 @@ public class ListDialog extends Dialog {
 		super.show();
 	}
 
-	private class ListAdapter extends BaseAdapter {
+	static class ListAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
 		private String[] items;
 

@@ -92,7 +92,7 @@ public class ShareDialog extends Dialog {
 		items.add("分享给微信好友");
 		items.add("分享到新浪微博");
 		items.add("更多");
-		listView.setAdapter(new ShareListAdapter(this, items));
+		listView.setAdapter(new ListDialog.ListAdapter(context, items.toArray(new String[0])));
 
 		backBtn.setOnClickListener(new ShareCancelListener(this));
 

@@ -29,7 +29,7 @@ class ActivityWebViewClient extends Html5WebViewClient {
         if (activity.showTitleBar) activity.applyIntentTitle();
         if (activity.closeOnBack && !NetworkChecker.isNetworkAvailable()) {
             activity.webViewWrapper.setVisibility(View.GONE);
-            activity.loadFailView.setVisibility(View.VISIBLE);
+            activity.loadFailContainer.setVisibility(View.VISIBLE);
         }
         if (activity.loading) {
             activity.webView.clearHistory();

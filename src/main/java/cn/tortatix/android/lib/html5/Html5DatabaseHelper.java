@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.tortatix.android.lib.db.Column;
-import cn.tortatix.android.lib.db.DatabaseHelper;
+import cn.tortatix.android.lib.db.BaseDatabase;
 import cn.tortatix.android.lib.db.Record;
 import cn.tortatix.android.lib.db.Table;
 
-public class Html5DatabaseHelper extends DatabaseHelper {
+public class Html5DatabaseHelper extends BaseDatabase {
     public static final String dbName = "html5.db";
 
     @Override

@@ -8,10 +8,10 @@ import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.common.AppConstants;
 import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer2;
+import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcCallHandler;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRouter;
 import cn.tortatix.android.lib.html5.jsonrpc.RouterListener;
 import cn.tortatix.android.lib.html5.jsonrpc.RpcChannel;
-import cn.tortatix.android.lib.html5.jsonrpc.RpcServer;
 import cn.tortatix.android.lib.utils.IoUtils;
 import cn.tortatix.android.lib.utils.Logger;
 import cn.tortatix.android.lib.utils.WebViewHelper;
@@ -56,7 +56,7 @@ public class WebViewManager {
             wv.destroy();
         }
 
-        RpcServer server = router.getHandler();
+        JsonRpcCallHandler server = router.getHandler();
         if (null != server && server instanceof DefaultJsonRpcServer2) {
             ((DefaultJsonRpcServer2) server).setActivity(null);
         }

@@ -131,15 +131,15 @@ public class WebViewWrapper extends LinearLayout {
     public void setRpcClient(NativeEventDispatcher client) {
         this.rpcClient = client;
         rpcClient.setActivity(activity);
-        rpcClient.setJsonRpcRouter(rpcRouter);
-        rpcRouter.setRpcClient(rpcClient);
+        rpcClient.setRouter(rpcRouter);
+        rpcRouter.setTransport(rpcClient);
     }
 
     public void setRpcServer(DefaultJsonRpcServer server) {
         this.rpcServer = server;
         this.rpcServer.setActivity(activity);
         this.rpcServer.setJsonRpcRouter(rpcRouter);
-        rpcRouter.setRpcServer(rpcServer);
+        rpcRouter.setHandler(rpcServer);
     }
 
     public WebView getWebView() {

@@ -252,6 +252,17 @@ public class ShareHelper
     }
 
     /**
+     * Forgets every platform's sign-in, so the next doOauth authorizes afresh.
+     */
+    public void clearAuthCache()
+    {
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values())
+        {
+            OauthHelper.remove(context, platform);
+        }
+    }
+
+    /**
      * Hands the platform and the auth bundle to PlatformInfoListener so the AuthCallback receives
      * both together.
      */

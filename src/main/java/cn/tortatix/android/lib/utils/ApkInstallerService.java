@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import cn.tortatix.android.lib.AppInfo;
@@ -125,17 +126,17 @@ public class ApkInstallerService extends Service {
         // getAndAdd is atomic, so concurrent starts never receive the same id.
         final int notificationId = notificationIdCounter.getAndAdd(1);
 
-        android.support.v4.app.af.d builder = buildNotification("\u6b63\u5728\u4e0b\u8f7d" + apkInfo.appName + "...");
-        builder.a(0, 0, true);
+        NotificationCompat.Builder builder = buildNotification("\u6b63\u5728\u4e0b\u8f7d" + apkInfo.appName + "...");
+        builder.setProgress(0, 0, true);
 
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
 
         // Same id as the notify call, so the foreground notification replaces the one just shown
         // rather than adding a second.
-        startForeground(notificationId, builder.b());
+        startForeground(notificationId, builder.build());
 
         // The file is named after the URL's last path segment, so two URLs ending in the same name
         // write to the same cache file.
@@ -169,14 +170,14 @@ public class ApkInstallerService extends Service {
 
     class NotificationState {
         long bytesDone, bytesTotal;
-        android.support.v4.app.af.d builder;
+        NotificationCompat.Builder builder;
         int notificationId;
     }
 
     /**
      * 通知栏下载通知UI
      */
-    private android.support.v4.app.af.d buildNotification(String title) {
+    private NotificationCompat.Builder buildNotification(String title) {
 
         Intent mIntent = new Intent();
         // The package must declare a launcher activity; tapping the notification brings that
@@ -190,12 +191,12 @@ public class ApkInstallerService extends Service {
         // PendingIntent.
         PendingIntent intent = PendingIntent.getActivity(this,
                 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        android.support.v4.app.af.d mBuilder = new android.support.v4.app.af.d(this);
-        mBuilder.a(title)
-                .a(ResourceIds.DrawableIds.icon)
-                .a(
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        mBuilder.setContentTitle(title)
+                .setSmallIcon(ResourceIds.DrawableIds.icon)
+                .setLargeIcon(
                         BitmapFactory.decodeResource(AppInfo.context.getResources(),
-                                ResourceIds.DrawableIds.icon)).b(true).a(intent);
+                                ResourceIds.DrawableIds.icon)).setAutoCancel(true).setContentIntent(intent);
         return mBuilder;
     }
 
@@ -251,7 +252,7 @@ public class ApkInstallerService extends Service {
         // directly.
         if (context instanceof Activity) {
             new DialogFactory.DialogBuilder((Activity) context)
-                    .setButtonType(2)
+                    .setType(2)
                     .setTitle("\u63d0\u793a").setMessage(apkInfo.appName + "\u5df2\u7ecf\u4e0b\u8f7d\uff0c\u8bf7\u9009\u62e9\u64cd\u4f5c")
                     .setPositiveButton("\u7acb\u5373\u5b89\u88c5", new InstallClickListener(apkInfo))
                     .setNegativeButton("\u91cd\u65b0\u4e0b\u8f7d", new DeleteClickListener(apkInfo)).create().show();

@@ -201,7 +201,7 @@ public class BitmapUtils2
 				return scaledBitmap;
 			}
 			catch (Exception e) {
-				Logger.logException("common", e);
+				Logger.exception("common", e);
 			}
 			finally {
 				IoUtils.close((Closeable) null);

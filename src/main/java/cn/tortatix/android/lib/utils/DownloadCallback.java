@@ -37,7 +37,7 @@ class DownloadCallback implements ResponseListener {
 
 		if (!finished) {
 			task.state = 2;
-			task.totalBytes = current;
+			task.totalByte = current;
 			if (!copyToTarget) {
 				task.filePath = tempFile.getAbsolutePath();
 			}

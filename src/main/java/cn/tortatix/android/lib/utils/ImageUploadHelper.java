@@ -34,7 +34,7 @@ public class ImageUploadHelper {
 		InputStream inputStream;
 		
 		long fileSize = FileUtil.getFileSize(uri, imageSourceType);
-		if (Logger.DEBUG) {
+		if (Logger.enabled) {
 			Logger.info("info", "--------上传图片前的文件大小为：  " + fileSize);
 		}
 		int compressedImageQuality = 0;
@@ -91,7 +91,7 @@ public class ImageUploadHelper {
 			}
 
 			int size = inputStream.available();
-			if (Logger.DEBUG) {
+			if (Logger.enabled) {
 				Logger.info("info", "--------上传图片前进过压缩后的文件大小为：  " + size);
 			}
 

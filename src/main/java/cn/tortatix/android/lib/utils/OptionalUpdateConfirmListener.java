@@ -29,7 +29,7 @@ final class OptionalUpdateConfirmListener implements View.OnClickListener {
 		}
 		catch (Exception e) {
 			AppUtils.showToast("更新失败");
-			if (Logger.DEBUG) {
+			if (Logger.enabled) {
 				e.printStackTrace();
 			}
 		}

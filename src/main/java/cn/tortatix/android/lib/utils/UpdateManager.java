@@ -129,7 +129,7 @@ public class UpdateManager {
 
         request.setDownloadPath(apkFile.getAbsolutePath());
         request.setResponseListener(new H5DownloadCallback(hostActivity, dialog, apkFile, info));
-        RequestRunner.getInstance().logRequestAndResponse(request);
+        RequestRunner.getInstance().enqueue(request);
     }
 
     public static String AC_getSavedH5Version() {

@@ -20,7 +20,7 @@ import cn.tortatix.android.lib.image.ImageManager;
 import cn.tortatix.android.lib.image.ImageRequest;
 import cn.tortatix.android.lib.pay.AlipayPayer;
 import cn.tortatix.android.lib.pay.WeChatPay;
-import cn.tortatix.android.lib.share.UmengUtils;
+import cn.tortatix.android.lib.share.ShareHelper;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.BitmapUtils2;
 import cn.tortatix.android.lib.utils.Logger;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 
-	private UmengUtils umengUtils;
+	private ShareHelper umengUtils;
 
 	private HashMap<String, String> mRecordLocalFilePaths = new HashMap<String, String>();
 	/** 登录请求 */
@@ -208,10 +208,10 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 	 * 分享。<br>
 	 */
 	public JSONObject share(JsonRpcRequest req) {
-		umengUtils = new UmengUtils(mActivity);
-		umengUtils.init();
-		umengUtils.initPlatforms();
-		umengUtils.initCallbacks();
+		umengUtils = new ShareHelper(mActivity);
+		umengUtils.configureSinaSso();
+		umengUtils.configurePlatforms();
+		umengUtils.addWeixinSso();
 
 		String link = req.params.optString("link");
 		String imgUrl = req.params.optString("imgUrl");
@@ -221,11 +221,10 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		if (link.isEmpty() || imgUrl.isEmpty() || title.isEmpty() || desc.isEmpty()) {
 			AppUtils.showToast("数据信息不完全");
 		} else {
-			umengUtils.setWeChatContent(title, desc, imgUrl, link);
-			umengUtils.setQZoneContent(title, desc, imgUrl, link);
-			umengUtils.setShareTitleAndImage(title + link, imgUrl);
-			umengUtils.openShareBoard();
-			umengUtils.setShareListener(new ShareResultListener(this, req));
+			umengUtils.shareWeixin(title, desc, imgUrl, link);
+			umengUtils.shareQZone(title, desc, imgUrl, link);
+			umengUtils.shareSina(title + link, imgUrl);
+			umengUtils.openShare(new ShareResultListener(this, req));
 		}
 		return null;
 	}
@@ -608,7 +607,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 			}
 		} else if (requestCode == 5668) {// 分享回调
 			if (umengUtils != null) {
-				umengUtils.handleActivityResult(requestCode, resultCode, data);
+				umengUtils.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 		return false;
@@ -668,7 +667,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 
 				if ("".equals(name)) {
 					if (listener != null) {
-						listener.onTabSelected(name);
+						listener.onMessage(name);
 					}
 				}
 

@@ -2,14 +2,14 @@ package cn.tortatix.android.lib.html5.jsonrpc;
 
 import android.text.TextUtils;
 
-import cn.tortatix.android.lib.pay.PayHelper;
+import cn.tortatix.android.lib.pay.AlipayPayer;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayResultCallback implements PayHelper.PayCallback {
+class PayResultCallback implements AlipayPayer.PayCallback {
     final DefaultJsonRpcServer server;
     final JsonRpcRequest request;
 

@@ -1,6 +1,6 @@
 package cn.tortatix.android.lib.html5.jsonrpc;
 
-import cn.tortatix.android.lib.social.ShareHelper;
+import cn.tortatix.android.lib.share.ShareHelper;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.Logger;
 
@@ -10,7 +10,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShareResultListener implements ShareHelper.UmengShareCallback {
+class ShareResultListener implements ShareHelper.ShareCallback {
     final DefaultJsonRpcServer server;
     final JsonRpcRequest request;
 
@@ -20,11 +20,11 @@ class ShareResultListener implements ShareHelper.UmengShareCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onShareStart() {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int st, SocializeEntity socializeEntity) {
+    public void onShareComplete(SHARE_MEDIA platform, int st, SocializeEntity socializeEntity) {
         try {
             JsonRpcResponse response = new JsonRpcResponse(request);
             JSONObject object = new JSONObject();
