@@ -25,7 +25,6 @@ public class ApiRequest {
 	private String savePath;
 	private ResponseListener listener;
 	private Priority priority = Priority.NORMAL;
-	private volatile boolean canceled;
 	private final ArrayList<VersionItem> params = new ArrayList<VersionItem>();
 	private final ArrayList<VersionItem> headers = new ArrayList<VersionItem>();
 	private final ArrayList<ShareInfo> files = new ArrayList<ShareInfo>();
@@ -149,11 +148,8 @@ public class ApiRequest {
 		this.priority = priority;
 	}
 
-	public void cancel() {
-		canceled = true;
-	}
-
+	/** Nothing cancels a request. */
 	public boolean isCanceled() {
-		return canceled;
+		return false;
 	}
 }
