@@ -227,7 +227,6 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 				if (progressDialog2 != null && progressDialog2.isShowing()) {
 					progressDialog2.dismiss();
 				}
-				onPhotoSelected(pendingUri);
 			}
 		}
 	}
@@ -280,7 +279,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				confirmExit();
-				break;
+				return true;
 			default:
 				break;
 		}
