@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import cn.tortatix.android.lib.ResourceIds.LayoutIds;
 import cn.tortatix.android.lib.ResourceIds.ViewIds;
+import cn.tortatix.android.lib.share.ShareHelper;
+import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.FileUtil;
 
 import java.util.ArrayList;
 
@@ -47,12 +50,35 @@ public class ShareDialog extends Dialog {
 		this.content = content;
 	}
 
+	/**
+	 * Stages the content for WeChat: moments when flag is set, else a friend.
+	 */
 	public void setMomentsFlag(boolean flag) {
+		if (content != null) {
+			ShareHelper shareHelper = new ShareHelper(context);
+			if (flag) {
+				shareHelper.addWeixinCircleSso();
+				shareHelper.shareWeixinCircle(content.getTitle(), content.getText(), saveThumbnail(), content.getUrl());
+			} else {
+				shareHelper.addWeixinSso();
+				shareHelper.shareWeixin(content.getTitle(), content.getText(), saveThumbnail(), content.getUrl());
+			}
+		}
 	}
 
 	public void shareToWeibo() {
 		if (content != null) {
+			new ShareHelper(context).shareSinaDirect(content.getTitle() + "，" + content.getText() + "，点击查看>>" + content.getUrl(), saveThumbnail());
 		}
+	}
+
+	/**
+	 * The thumbnail as a temporary JPEG (FileUtil.clearTmpJpgs removes it), the share image's path.
+	 */
+	private String saveThumbnail() {
+		String path = FileUtil.createTempFile(".jpg").getAbsolutePath();
+		BitmapUtils2.saveBitmapAsJpeg(content.getThumbnail(), path, 90);
+		return path;
 	}
 
 	/**

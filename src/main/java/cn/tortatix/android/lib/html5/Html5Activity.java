@@ -143,7 +143,7 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
     private void registerPayReceiver()
     {
         // Unregistered in onDestroy; stays null if onCreate returned early.
-        payReceiver = new ServerBroadcastReceiver(this);
+        payReceiver = new ServerBroadcastReceiver(rpcServer);
         IntentFilter filter = new IntentFilter();
         filter.addAction("weixin_pay");
         registerReceiver(payReceiver, filter);

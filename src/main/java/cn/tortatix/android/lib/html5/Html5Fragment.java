@@ -1,6 +1,8 @@
 package cn.tortatix.android.lib.html5;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,6 +39,7 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
     protected View loadFailView;
     boolean loadFailed = false;
     boolean pageLoaded = false;
+    private BroadcastReceiver payReceiver;
 
     public static final String LINK_URL_KEY = "link_url";
 
@@ -112,6 +115,9 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
 
         webView.setWebViewClient(new FragmentWebViewClient(this));
         loadFailView = getView().findViewById(ResourceIds.ViewIds.load_fail_container);
+        // 微信支付结果广播，与Html5Activity相同；在onDestroyView中注销
+        payReceiver = new ServerBroadcastReceiver(rpcServer);
+        getActivity().registerReceiver(payReceiver, new IntentFilter("weixin_pay"));
     }
 
     @Override
@@ -149,6 +155,9 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
         // 回收router
         JsonRpcRouter router = webViewWrapper.getRpcRouter();
         WebViewManager.getInstance().recycleRouter(router);
+        if (payReceiver != null) {
+            getActivity().unregisterReceiver(payReceiver);
+        }
         super.onDestroyView();
     }
 

@@ -8,15 +8,14 @@ import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer;
 
 //thread: main
 class ServerBroadcastReceiver extends BroadcastReceiver {
-    final Html5Activity activity;
+    final DefaultJsonRpcServer rpcServer;
 
-    ServerBroadcastReceiver(Html5Activity activity) {
-        this.activity = activity;
+    ServerBroadcastReceiver(DefaultJsonRpcServer rpcServer) {
+        this.rpcServer = rpcServer;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DefaultJsonRpcServer rpcServer = activity.rpcServer;
         if (rpcServer != null && intent != null) rpcServer.onReceive(context, intent);
     }
 }

@@ -11,7 +11,7 @@ import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Maps SDK auth events onto AuthCallback: error reports code 0, cancel reports -1, and success
- * reports onAuthData with code 1.
+ * fetches the platform's user info, which PlatformInfoListener reports.
  */
 class AuthListenerAdapter implements SocializeListeners.UMAuthListener
 {
@@ -56,8 +56,8 @@ class AuthListenerAdapter implements SocializeListeners.UMAuthListener
         Logger.info("main", platform + "授权完成");
         if (helper.authCallback != null)
         {
-            // info is always null here; user details arrive only through PlatformInfoListener.
-            helper.authCallback.onAuthData(platform, 1, null, value);
+            // User details arrive through PlatformInfoListener, together with this bundle.
+            helper.fetchPlatformInfo(platform, value);
         }
     }
 

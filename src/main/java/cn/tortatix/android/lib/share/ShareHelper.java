@@ -266,7 +266,7 @@ public class ShareHelper
      * Hands the platform and the auth bundle to PlatformInfoListener so the AuthCallback receives
      * both together.
      */
-    private void fetchPlatformInfo(SHARE_MEDIA platform, final Bundle value)
+    void fetchPlatformInfo(SHARE_MEDIA platform, final Bundle value)
     {
         /** 获取用户名等信息 */
         socialService.getPlatformInfo(context, platform, new PlatformInfoListener(this, platform, value));

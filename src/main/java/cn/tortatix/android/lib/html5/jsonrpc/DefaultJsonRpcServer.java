@@ -44,6 +44,8 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 	private JsonRpcRequest mPendingMakePhoneCallRequest;
 	/** 等待结果回调的支付请求 */
 	protected JsonRpcRequest mRequestPay;
+	/** 分享对话框的请求 */
+	private JsonRpcRequest mPendingShareRequest;
 
 	/**
 	 * 显示确认提示信息。<br>
@@ -376,6 +378,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 			String img = req.params.optString("img");
 			boolean isCapture = req.params.optBoolean("captureScreen", false);
 			String callbackTag = req.id;
+			mPendingShareRequest = req;
 			final ShareDialog shareDialog = new ShareDialog(mActivity, new ShareCallback(this, callbackTag, req));
 			final ShareDialog.ShareContent shareContent = shareDialog.new ShareContent();
 			shareContent.setUrl(link);
@@ -409,7 +412,13 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 	}
 
 	protected void onShareClick(String url) {
-
+		// 微信的两行已暂存内容，打开分享面板发出；微博和更多已自行发出
+		ShareDialogResultListener listener = new ShareDialogResultListener(this, mPendingShareRequest, url);
+		if ("朋友圈".equals(url) || "微信".equals(url)) {
+			new ShareHelper(mActivity).openShare(listener);
+		} else {
+			listener.sendResult(true);
+		}
 	}
 
 	public JSONObject log(JsonRpcRequest req) {

@@ -34,6 +34,7 @@ class ShareCallback implements ShareDialog.ShareListener {
             e.printStackTrace();
         }
         JsonRpcResponse response = new JsonRpcResponse(request);
+        response.result = object;
         server.mRpcRouter.executeScript(response.toJsonString());
     }
 }
