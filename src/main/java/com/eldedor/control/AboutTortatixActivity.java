@@ -52,7 +52,8 @@ public class AboutTortatixActivity extends WMBaseActivity implements OnClickList
         startShareHelper();
     }
     /**
-     * Order kept: config, then share init, then setup, before any share content is set.
+     * Order kept: Sina SSO, then the WeChat handlers, then the board's platforms, before any share
+     * content is set.
      */
     private void startShareHelper() {
         shareHelper.configureSinaSso();

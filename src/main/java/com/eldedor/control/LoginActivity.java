@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.tortatix.android.lib.share.ShareHelper;
 
 import com.eldedor.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class LoginActivity extends WMBaseActivity implements OnClickListener {
     
@@ -50,6 +51,15 @@ public class LoginActivity extends WMBaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
+        case R.id.tv_weibo:
+            socialHelper.doOauth(SHARE_MEDIA.SINA);
+            break;
+        case R.id.tv_weixin:
+            socialHelper.doOauth(SHARE_MEDIA.WEIXIN);
+            break;
+        case R.id.tv_qq:
+            socialHelper.doOauth(SHARE_MEDIA.QQ);
+            break;
         default:
             break;
         }
