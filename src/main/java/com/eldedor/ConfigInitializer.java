@@ -12,6 +12,7 @@ import cn.tortatix.android.lib.common.DelegateFactory;
 public class ConfigInitializer extends AppConfig {
     @Override public void init(Application context) {
         super.init(context);
+        loadSettings();
         DelegateFactory.setInstance(new ComponentFactory());
     }
 

@@ -119,6 +119,7 @@ public class NewFeatureActivity extends WMBaseActivity implements ViewPager.OnPa
             dotViews[i] = (ImageView) llDots.getChildAt(i);
             dotViews[i].setEnabled(true);
             dotViews[i].setTag(i);//设置位置tag，方便取出与当前位置对应
+            dotViews[i].setOnClickListener(this);
         }
 
         currentIndex = 0;

@@ -80,6 +80,14 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		if(delegate != null) {
+			delegate.onLowMemory();
+		}
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		boolean isHandled = delegate == null ? false : delegate.onNewIntent(intent);
 		if (!isHandled) {
