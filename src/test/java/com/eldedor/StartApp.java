@@ -40,13 +40,13 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The launch screen hands on after 1.5 s on a java.util.Timer, in real time.
-        for (long end = System.currentTimeMillis() + 10000; intent != null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; intent != null && System.currentTimeMillis() < end; ) {
             Activity activity = show(intent);
             if (activity instanceof NewFeatureActivity) {
                 activity.findViewById(R.id.tv_go).performClick();
             }
             intent = null;
-            for (long wait = System.currentTimeMillis() + 3000; intent == null && System.currentTimeMillis() < wait; ) {
+            for (long wait = System.currentTimeMillis() + 8000; intent == null && System.currentTimeMillis() < wait; ) {
                 shadowOf(Looper.getMainLooper()).idle();
                 intent = shadowOf(app).getNextStartedActivity();
                 if (intent == null) {

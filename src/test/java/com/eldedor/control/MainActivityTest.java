@@ -1,0 +1,54 @@
+package com.eldedor.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.widget.TextView;
+
+import com.eldedor.R;
+import com.eldedor.webpage.CartPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void tabTapShowsItsPageSlidingAndHighlightsItsButton() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewGroup bar = main.findViewById(R.id.main_tab);
+        bar.getChildAt(3).performClick();
+
+        assertEquals(MainActivity.TAB_CART, main.tabHost.getCurrentTabTag());
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        assertTrue(page instanceof CartPage);
+        assertTrue(page.getView().getAnimation() instanceof TranslateAnimation);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_HOME).isDetached());
+        assertTrue(bar.getChildAt(3).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void backAsksAndExitCloses() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出悦享1天", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertFalse(main.isFinishing());
+
+        TextView exit = dialog.findViewById(R.id.right_btn);
+        assertEquals("退出", exit.getText().toString());
+        exit.performClick();
+        assertTrue(main.isFinishing());
+    }
+}
