@@ -473,8 +473,6 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 
 			if ("remove".equals(actionType)) {
 
-				local.remove(key);
-
 				return new JSONObject().put("value", local.remove(key));
 			}
 
