@@ -67,8 +67,8 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
@@ -149,6 +149,7 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
         // 回收router
         JsonRpcRouter router = webViewWrapper.getRpcRouter();
         WebViewManager.getInstance().recycleRouter(router);
+        pageLoaded = false;
         super.onDestroyView();
     }
 
