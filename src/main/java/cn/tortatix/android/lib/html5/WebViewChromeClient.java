@@ -33,17 +33,17 @@ class WebViewChromeClient extends WebChromeClient
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
-    public void startFileChooser(ValueCallback<Uri> uploadFile)
+    public void openFileChooser(ValueCallback<Uri> uploadFile)
     {
-        startFileChooser(uploadFile, null, null);
+        openFileChooser(uploadFile, null, null);
     }
 
-    public void startFileChooser(ValueCallback<Uri> uploadFile, String acceptType)
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType)
     {
-        startFileChooser(uploadFile, null, null);
+        openFileChooser(uploadFile, null, null);
     }
 
-    public void startFileChooser(ValueCallback uploadFile, String acceptType, String capture)
+    public void openFileChooser(ValueCallback uploadFile, String acceptType, String capture)
     {
         if (null != wrapper.uploadCallback)
         {
