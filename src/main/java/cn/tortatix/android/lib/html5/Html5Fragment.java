@@ -70,8 +70,8 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
@@ -158,6 +158,7 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
         if (payReceiver != null) {
             getActivity().unregisterReceiver(payReceiver);
         }
+        pageLoaded = false;
         super.onDestroyView();
     }
 
