@@ -60,7 +60,8 @@ public class MainActivity extends WMBaseActivity {
     public static final String TAB_PERSONAL = "personal";
     public static final String EXTRA_PENDING_INTENT = "pending_intent";
     /**
-     * Set only from saved state; buildTabBar re-applies it to the tab buttons after every rebuild.
+     * Set from saved state or by backToRootTab; then buildTabBar re-applies currentTag's highlight to
+     * the tab buttons after every rebuild.
      */
     private String pendingTab; //待恢复选中状态的tab
     public TabHost tabHost; //TabHost（每一个tab是一个Fragment）
@@ -145,6 +146,8 @@ public class MainActivity extends WMBaseActivity {
             if (!currentTab.equals(targetTab)) {
                 tabHost.setCurrentTabByTag(targetTab);
             }
+            currentTag = pendingTab = targetTab;
+            refreshTabSelection();
         }
     }
     /*
@@ -346,7 +349,7 @@ public class MainActivity extends WMBaseActivity {
         for (int i = 0; i < childCout; i++) {
             tabLayout = (MainTabImgLayout) mainTabBar.getChildAt(i);
             String tag = (String) tabLayout.getTag(R.id.tag_first);
-            if (pendingTab.equals(tag))
+            if (currentTag.equals(tag))
                 tabLayout.setIsSelect(true);
             else
                 tabLayout.setIsSelect(false);
@@ -376,9 +379,9 @@ public class MainActivity extends WMBaseActivity {
         if (savedInstanceState != null) {
             if (tabHost != null) {
                 pendingTab = savedInstanceState.getString("tab_tag");
-                // Runs after onCreate's first build, so pendingTab only reaches buttons built
-                // later.
                 tabHost.setCurrentTabByTag(pendingTab);
+                currentTag = pendingTab;
+                refreshTabSelection();
             }
         }
     }
@@ -396,9 +399,11 @@ public class MainActivity extends WMBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean r = false;
-        // Back is always consumed and asks to exit instead of leaving.
+        // Back is always consumed: it goes back in the current tab's page, else asks to exit.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            confirmExit();
+            if (((Html5Fragment) tabManager.currentInfo.fragment).handleBackPressed()) {
+                confirmExit();
+            }
             r = true;
         }
         return r;

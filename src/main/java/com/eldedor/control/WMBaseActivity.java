@@ -43,7 +43,7 @@ public class WMBaseActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(requestCode, -1, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
