@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,13 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.tortatix.android.lib.ResourceIds;
 import cn.tortatix.android.lib.html5.WebViewWrapper;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRouter;
 
+import cn.tortatix.android.lib.utils.ExpiringCache;
+
 import com.eldedor.R;
+import com.eldedor.album.AlbumActivity;
 import com.eldedor.mainimage.MainImageLoader;
 import com.eldedor.portal.PortalServer;
 
@@ -38,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** MainActivity's tab jobs: themes from the portal stand-in, back to a root tab, Back, results. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,13 @@ public class MainTabsTest {
         return ((WebViewWrapper) view.findViewById(ResourceIds.ViewIds.webview)).getWebView();
     }
 
+    /** The home page calls the app over its bridge. */
+    private static void call(MainActivity main, String method, String params) {
+        ((JsonRpcRouter.GJNativeAPI) shadowOf(page(main, MainActivity.TAB_HOME)).getJavascriptInterface("GJNativeAPI"))
+                .send("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void changedThemeRebuildsBarWithItsImages() throws Exception {
         portal = new PortalServer().start();
@@ -116,9 +130,7 @@ public class MainTabsTest {
         MainActivity main = start();
         ViewGroup bar = main.findViewById(R.id.main_tab);
         bar.getChildAt(0).performClick();
-        ((JsonRpcRouter.GJNativeAPI) shadowOf(page(main, MainActivity.TAB_HOME)).getJavascriptInterface("GJNativeAPI"))
-                .send("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"backToRootView\",\"params\":{\"url\":\"#/cart\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        call(main, "backToRootView", "{\"url\":\"#/cart\"}");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         controller.newIntent(intent);
@@ -143,5 +155,19 @@ public class MainTabsTest {
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("确定要退出悦享1天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void cancelledResultReachesThePageAsCancelled() {
+        MainActivity main = start();
+        call(main, "chooseImage", "{\"sourceType\":[\"album\"]}");
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.listView)).performItemClick(0);
+        Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        ExpiringCache.putDefault("picked", new ArrayList<String>(Arrays.asList(main.getFilesDir() + "/a.jpg")));
+
+        shadowOf(main).receiveResult(album, Activity.RESULT_CANCELED, new Intent().putExtra("albumphotos", "picked"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(shadowOf(page(main, MainActivity.TAB_HOME)).getLastLoadedUrl()).contains("localIds"));
     }
 }
