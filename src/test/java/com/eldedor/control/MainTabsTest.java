@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -62,6 +63,7 @@ public class MainTabsTest {
     }
 
     private MainActivity start() {
+        MainImageLoader.lastCheckTime = 0; // as in a new process, whatever ran before in this JVM
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -78,8 +80,8 @@ public class MainTabsTest {
     }
 
     private static void assertShows(String themeImage, View button) throws IOException {
-        android.graphics.Bitmap want = BitmapFactory.decodeStream(new FileInputStream(new File(PortalServer.DATA, "tabtheme/1/2/" + themeImage)));
-        android.graphics.Bitmap shown = ((BitmapDrawable) ((ImageView) button.findViewById(R.id.tab_icon)).getDrawable()).getBitmap();
+        Bitmap want = BitmapFactory.decodeStream(new FileInputStream(new File(PortalServer.DATA, "tabtheme/1/2/" + themeImage)));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) button.findViewById(R.id.tab_icon)).getDrawable()).getBitmap();
         assertEquals(themeImage, want.getPixel(want.getWidth() / 2, want.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
