@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldedor.control.NewFeatureActivity;
+import com.eldedor.portal.PortalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +31,9 @@ import java.io.FileOutputStream;
  * The app's start under its host, Robolectric: `mvn -q test -Dtest=StartApp`. It builds the
  * manifest's launcher activity, follows each activity started, idles the main looper, and prints
  * for each screen its class and the views it shows (ids and texts), writing a PNG of it under
- * target/screens/. On the intro it taps 跳过 (tv_go), as a user would.
+ * target/screens/. On the intro it taps 跳过 (tv_go), as a user would. The portal stand-in answers
+ * the app's own host names; the last dialog shown (e.g. the update dialog its data calls for) is
+ * printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +42,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        PortalServer portal = new PortalServer().start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The launch screen hands on after 1.5 s on a java.util.Timer, in real time.
-        for (long end = System.currentTimeMillis() + 10000; intent != null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; intent != null && System.currentTimeMillis() < end; ) {
             Activity activity = show(intent);
             if (activity instanceof NewFeatureActivity) {
                 activity.findViewById(R.id.tv_go).performClick();
@@ -54,24 +60,38 @@ public class StartApp {
                 }
             }
         }
+        // The update check answers on a worker thread: wait a little for its dialog.
+        for (long wait = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < wait; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            capture(dialog.getWindow().getDecorView(), "Dialog");
+        }
+        portal.stop();
     }
 
     private Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== Screen " + (++screens) + ": " + type.getName());
+        capture(activity.getWindow().getDecorView(), type.getName());
+        return activity;
+    }
+
+    private void capture(View root, String name) throws Exception {
+        String type = name.substring(name.lastIndexOf('.') + 1);
+        System.out.println("== Screen " + (++screens) + ": " + name);
         print(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screens/" + screens + "-" + type.getSimpleName() + ".png");
+        File png = new File("target/screens/" + screens + "-" + type + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  (picture: " + png + ")");
-        return activity;
     }
 
     private void print(View view, String indent) {

@@ -122,7 +122,7 @@ public class ApiClient {
 		request.addParam("version", AppInfo.version); // 当前客户端的版本号
 		request.addParam("model", AppInfo.model); // 设备型号
 		request.addParam("contentformat", "json2"); // 内容格式
-		request.addParam("productid ", AppConfig.customerId); // 产品ID
+		request.addParam("productid", AppConfig.customerId); // 产品ID
 		request.addParam("clientAgent", AppInfo.clientAgent); // 客户端标识
 		request.addParam("deviceid", AppInfo.deviceId); // 设备ID
 		request.addParam("platform", "android"); // 平台信息
