@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
  * for each screen its class and the views it shows (ids and texts), writing a PNG of it under
  * target/screens/. On the intro it taps 跳过 (tv_go), as a user would. The portal stand-in answers
  * the app's own host names; the last dialog shown (e.g. the update dialog its data calls for) is
- * printed too.
+ * printed too, then the last screen again, with what the portal's answers changed on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +46,9 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The launch screen hands on after 1.5 s on a java.util.Timer, in real time.
+        Activity activity = null;
         for (long end = System.currentTimeMillis() + 60000; intent != null && System.currentTimeMillis() < end; ) {
-            Activity activity = show(intent);
+            activity = show(intent);
             if (activity instanceof NewFeatureActivity) {
                 activity.findViewById(R.id.tv_go).performClick();
             }
@@ -69,6 +70,8 @@ public class StartApp {
         if (dialog != null) {
             capture(dialog.getWindow().getDecorView(), "Dialog");
         }
+        // The tab bar as the portal's tab theme left it, under the dialog.
+        capture(activity.getWindow().getDecorView(), activity.getClass().getName());
         portal.stop();
     }
 
