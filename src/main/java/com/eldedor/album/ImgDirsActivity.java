@@ -63,7 +63,7 @@ public class ImgDirsActivity extends WMBaseActivity {
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new DirCancelClickListener(this));
         adapter = new DirListAdapter(this, dirs);
-        dirListView.setAdapter(new DirListAdapter(this, dirs));
+        dirListView.setAdapter(adapter);
         dirListView.setOnItemClickListener(new DirItemClickListener(this));
     }
 

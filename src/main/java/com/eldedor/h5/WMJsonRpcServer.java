@@ -273,7 +273,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
             if(paths!=null && paths.length>0){
                 JSONArray localIds = new JSONArray();
                 for (int i = 0; i < paths.length; i++) {
-                    if("file:".startsWith(paths[i])){
+                    if(paths[i].startsWith("file:")){
                         paths[i]=paths[i].replace("file", "wm1t");
                         mChosenLocalIds.add(paths[i]);
                         localIds.put(paths[i]);
