@@ -169,7 +169,7 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
             if (TextUtils.equals(action, "updateMeters")) {
                 // Convert the recorder amplitude to a level clamped to 0..100
                 int maxA = recorder.getMaxAmplitude();
-                int level = (int) (10 * Math.log(maxA) / Math.log(10));
+                int level = maxA > 0 ? (int) (10 * Math.log(maxA) / Math.log(10)) : 0;
                 level = level / 7 * 10;
                 if (level <= 0) {
                     value = "0";
