@@ -3,7 +3,6 @@ package com.eldedor.portal;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,8 +13,6 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the portal's tab-bar theme API, answering from the theme folders under
@@ -71,15 +68,7 @@ class TabThemeHandler implements HttpHandler {
             }
             PortalServer.send(exchange, 200, "application/json", body.append("]").toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.length == 3 && path[2].equals("package.zip")) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                for (File image : new File(theme, size).listFiles()) {
-                    zip.putNextEntry(new ZipEntry(image.getName()));
-                    zip.write(Files.readAllBytes(image.toPath()));
-                    zip.closeEntry();
-                }
-            }
-            PortalServer.send(exchange, 200, "application/zip", bytes.toByteArray());
+            PortalServer.send(exchange, 200, "application/zip", DownloadHandler.zip(new File(theme, size)));
         } else if (path.length == 4 && path[2].matches("\\d") && new File(theme, path[2] + "/" + path[3]).isFile()) {
             PortalServer.send(exchange, 200, "image/png", Files.readAllBytes(new File(theme, path[2] + "/" + path[3]).toPath()));
         } else {
