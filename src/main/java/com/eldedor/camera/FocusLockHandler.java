@@ -49,9 +49,6 @@ public final class FocusLockHandler extends Handler {
 	}
 
 	private void lockFocus() {
-		// Drops any pending unlock so an earlier timer cannot end this lock.
-		removeMessages(MSG_UNLOCK);
-
 		if (state != STATE_LOCKED) {
 			state = STATE_LOCKED;
 
@@ -86,6 +83,8 @@ public final class FocusLockHandler extends Handler {
 	public void holdFocus() {
 		holding = true;
 
+		// Drops any pending unlock so an earlier timer cannot end this lock.
+		removeMessages(MSG_UNLOCK);
 		sendEmptyMessage(MSG_LOCK);
 		// Lock is queued before the delayed unlock, so focus stays locked for delayMs and then
 		// releases.
