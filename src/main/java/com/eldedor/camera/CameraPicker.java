@@ -187,7 +187,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onShutter() {
-		// The shutter stays disabled until onPhotoTaken re-enables it; the dialog is built once
+		// The shutter stays disabled until the save result re-enables it; the dialog is built once
 		// and reused.
 		cameraButton.setEnabled(false);
 		if (progressDialog2 == null) {
@@ -224,6 +224,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 			} else {
 				Toast.makeText(getApplicationContext(), R.string.takephoto_failed, Toast.LENGTH_LONG)
 						.show();
+				updateButtonState();
 				if (progressDialog2 != null && progressDialog2.isShowing()) {
 					progressDialog2.dismiss();
 				}

@@ -167,7 +167,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 		// A camera already held is unlocked and reconnected instead of reopened; failures of
 		// either step are only logged.
 		if (camera == null) {
-			// with several cameras only back-facing ones are opened; with one,
+			// with several cameras the first back-facing one that opens is used; with one,
 			// that one is opened
 			try {
 				if (VERSION.SDK_INT >= VERSION_CODES.GINGERBREAD) {
@@ -175,8 +175,8 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 					final int cn = Camera.getNumberOfCameras();
 
 					if (cn > 1) {
-						// open the back-facing cameras
-						for (int i = 0; i < cn; i++) {
+						// open the first back-facing camera
+						for (int i = 0; i < cn && camera == null; i++) {
 							Camera.getCameraInfo(i, cameraInfo);
 							if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 								try {

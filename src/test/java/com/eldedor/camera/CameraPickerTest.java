@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +58,7 @@ public class CameraPickerTest {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		HostCamera.picture = jpeg.toByteArray();
+		HostCamera.opened.clear();
 	}
 
 	private void open(int remain, int count) {
@@ -128,14 +131,47 @@ public class CameraPickerTest {
 	}
 
 	@Test
-	public void failedSaveToastsAndKeepsEarlierPhoto() {
+	public void failedSaveToastsKeepsEarlierPhotoAndShutter() {
 		open(3, 0);
 		shoot();
 		HostCamera.picture = new byte[] {1, 2, 3};
 		shoot();
 		assertEquals(picker.getString(R.string.takephoto_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, gallery().getChildCount());
+		assertTrue(picker.findViewById(R.id.id_camera_imagebutton).isEnabled());
 		assertEquals(1, complete().size());
+	}
+
+	@Test
+	public void twoBackCamerasHoldOnlyOne() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(1, info);
+		open(3, 0);
+		int held = 0;
+		for (Camera c : HostCamera.opened) {
+			if (!shadowOf(c).isReleased()) held++;
+		}
+		assertEquals(1, held);
+	}
+
+	@Test
+	public void focusUnlocksAfterTapOrHold() {
+		final List<Integer> states = new ArrayList<Integer>();
+		FocusLockHandler focus = new FocusLockHandler();
+		focus.setDelay(800);
+		focus.setListener(new FocusLockHandler.FocusStateListener() {
+			@Override
+			public void onFocusStateChanged(int newState, boolean focusJustSet, int delayTime) {
+				states.add(newState);
+			}
+		});
+		focus.onTap(null);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		focus.holdFocus();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList(FocusLockHandler.STATE_LOCKED, FocusLockHandler.STATE_UNLOCKED,
+				FocusLockHandler.STATE_LOCKED, FocusLockHandler.STATE_UNLOCKED), states);
 	}
 
 	@Test

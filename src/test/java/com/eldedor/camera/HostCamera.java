@@ -9,16 +9,27 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The host's camera: offers a few preview sizes and, as a real camera does, hands the picture
+ * The host's camera: notes each camera opened, offers a few preview sizes and, as a real camera does, hands the picture
  * (the test's bytes) to the JPEG callback after the shutter, on the main looper.
  */
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
 	static byte[] picture;
+	static final List<Camera> opened = new ArrayList<Camera>();
 
 	@RealObject
 	private Camera real;
+
+	@Implementation
+	protected static Camera open(int cameraId) {
+		Camera camera = ShadowCamera.open(cameraId);
+		opened.add(camera);
+		return camera;
+	}
 
 	@Implementation
 	protected Camera.Parameters getParameters() {
