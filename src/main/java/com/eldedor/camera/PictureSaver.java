@@ -173,6 +173,9 @@ class PictureSaver implements Camera.PictureCallback {
 
 				} catch (final java.lang.OutOfMemoryError e) {
 					Logger.debug(TAG, e.getMessage());
+					throw e;
+				} finally {
+					bos.close();
 				}
 
 				// The uri is reported before the size check, even if the file ended up empty.
