@@ -190,6 +190,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 										cameraFacing = cameraInfo.facing;
 									}
 								} catch (final RuntimeException e) {
+									Logger.debug(TAG, e.getMessage());
 								}
 							}
 						}
@@ -203,7 +204,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 								cameraFacing = cameraInfo.facing;
 							}
 						} catch (final RuntimeException e) {
-
+							Logger.debug(TAG, e.getMessage());
 						}
 					}
 				} else {
