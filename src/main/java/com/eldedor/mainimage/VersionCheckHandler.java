@@ -39,7 +39,13 @@ final class VersionCheckHandler extends ResponseHandler {
         final String thems = IoUtils.readString(istream);
         if (!TextUtils.isEmpty(thems)) {
             VersionInfo versionInfo = VersionParser.parseVersion(thems);
-            if (versionInfo.needUpdate) {
+            if (versionInfo == null) {
+                // A body that is not JSON fails like a failed request.
+                VersionParser.saveUpdateTime(0);
+                if (callback != null) {
+                    callback.onResult(false, null);
+                }
+            } else if (versionInfo.needUpdate) {
                 MainImageLoader.downloadZip(versionInfo.versionId, callback, versionInfo.packageUrl);
             } else {
                 //从本地取
