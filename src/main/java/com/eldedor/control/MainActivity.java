@@ -60,8 +60,8 @@ public class MainActivity extends WMBaseActivity {
     public static final String TAB_PERSONAL = "personal";
     public static final String EXTRA_PENDING_INTENT = "pending_intent";
     /**
-     * Set from saved state or by backToRootTab; then buildTabBar re-applies currentTag's highlight to
-     * the tab buttons after every rebuild.
+     * Set from saved state or by backToRootTab; then buildTabBar keeps the current tab instead of
+     * selecting home and re-applies currentTag's highlight to the tab buttons after every rebuild.
      */
     private String pendingTab; //待恢复选中状态的tab
     public TabHost tabHost; //TabHost（每一个tab是一个Fragment）
@@ -279,10 +279,10 @@ public class MainActivity extends WMBaseActivity {
             if (info != null) {
                 home.setTag(R.id.tag_second, info);
             }
-            // Only the home button is selected here, and only when config is present, so its link
-            // URL is loaded.
+            // Only the home button is selected here, and only when config is present and no tab is
+            // pending, so its link URL is loaded.
             if (i == 0) {
-                if (info != null) {
+                if (info != null && TextUtils.isEmpty(pendingTab)) {
                     selectTab(home);
                 }
             }

@@ -29,6 +29,7 @@ import cn.tortatix.android.lib.utils.ExpiringCache;
 import com.eldedor.R;
 import com.eldedor.album.AlbumActivity;
 import com.eldedor.mainimage.MainImageLoader;
+import com.eldedor.mainimage.VersionParser;
 import com.eldedor.portal.PortalServer;
 
 import org.junit.After;
@@ -41,9 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -125,6 +131,44 @@ public class MainTabsTest {
         ViewGroup bar = awaitThemedBar(start());
         assertShows("cart.png", bar.getChildAt(3));
         assertEquals(1000, unpacked.lastModified());
+    }
+
+    @Test
+    public void recreatedOnAnotherTabKeepsItWhenTheThemeRebuildsTheBar() throws Exception {
+        portal = new PortalServer().start();
+        awaitThemedBar(start()).getChildAt(3).performClick();
+        controller.recreate();
+        ViewGroup bar = awaitThemedBar(controller.get());
+        assertEquals(MainActivity.TAB_CART, controller.get().tabHost.getCurrentTabTag());
+        assertShows("cart_s.png", bar.getChildAt(3));
+        assertShows("home.png", bar.getChildAt(0));
+    }
+
+    @Test
+    public void themeAnswerThatIsNotJsonKeepsTheBundledBar() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/api/tabtheme", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+        try {
+            VersionParser.saveUpdateTime(42);
+            MainActivity main = start();
+            for (long end = System.currentTimeMillis() + 20000; VersionParser.loadUpdateTime() != 0; Thread.sleep(50)) {
+                assertTrue("no answer", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(0).getTag(R.id.tag_second));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            busy.stop(0);
+        }
     }
 
     @Test
