@@ -95,7 +95,9 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
 
     public void performResult(String jsCallback, String jsonString) {
         JSONObject result = new JSONObject();
-        JsonRpcResponse response = null;
+        JsonRpcResponse response = new JsonRpcResponse();
+        response.id = jsCallback;
+        response.stringResult = jsonString;
         mRpcRouter.executeScript(response.toJsonString());
     }
 
@@ -256,7 +258,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
                 }
             }
 
-        } else if (requestCode == 5668 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 5668) {
             if (umengUtils != null) {
                 umengUtils.onActivityResult(requestCode, resultCode, data);
             }
@@ -274,7 +276,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
                 JSONArray localIds = new JSONArray();
                 for (int i = 0; i < paths.length; i++) {
                     if(paths[i].startsWith("file:")){
-                        paths[i]=paths[i].replace("file", "wm1t");
+                        paths[i]=paths[i].replaceFirst("file", "wm1t");
                         mChosenLocalIds.add(paths[i]);
                         localIds.put(paths[i]);
                     }else{

@@ -54,6 +54,7 @@ final class ChooseItemListener implements ListDialog.ItemSelectListener {
                 activity.startActivityForResult(intent, 1001);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast("无法打开相机");
 
             }
 

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.tortatix.android.lib.ResourceIds;
+import cn.tortatix.android.lib.html5.WebViewWrapper;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRouter;
 
 import com.eldedor.R;
@@ -132,6 +133,23 @@ public class ChooseImageTest {
         BitmapFactory.decodeFile(Uri.parse(id).getPath(), bounds);
         assertEquals(2000, bounds.outWidth);
         assertEquals("image/jpeg", bounds.outMimeType);
+    }
+
+    @Test
+    public void cameraThatCannotOpenSaysSo() throws Exception {
+        shadowOf(main.getApplication()).checkActivities(true);
+        call("chooseImage", "{sourceType:['camera']}");
+        pick("拍照");
+        assertEquals("无法打开相机", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fileUriKeepsItsPathInTheLocalId() throws Exception {
+        int id = call("chooseImage", "{sourceType:['album']}");
+        WMJsonRpcServer server = (WMJsonRpcServer) ((WebViewWrapper) main.findViewById(R.id.webview)).getRpcServer();
+        server.imagePreViewForPersionPhoto(new String[] {"file:///sdcard/DCIM/profile/a.jpg"}, "album");
+        JSONArray localIds = answer(id, main).getJSONObject("result").getJSONArray("localIds");
+        assertEquals("wm1t:///sdcard/DCIM/profile/a.jpg", localIds.getString(0));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.eldedor.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +25,8 @@ import com.eldedor.control.MainActivity;
 import com.eldedor.portal.PortalServer;
 import com.eldedor.wxapi.WXPayEntryActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.utils.OauthHelper;
 
 import org.junit.After;
@@ -40,13 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SharePayPageTest {
     private PortalServer portal;
+    private MainActivity main;
     private WebView webView;
     private int id;
 
     @Before
     public void openTabs() throws Exception {
         portal = new PortalServer().start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         webView = ((WebViewWrapper) main.findViewById(R.id.webview)).getWebView();
     }
@@ -91,6 +96,23 @@ public class SharePayPageTest {
         assertTrue(answer().contains("\"openId\":\"" + openId + "\",\"type\":\"qq\""));
         assertTrue(answer().contains("\"accessToken\":\"" + OauthHelper.authorize(SHARE_MEDIA.QQ).getString("access_token") + "\""));
         assertTrue(answer().contains("\"screen_name\":\"qq_" + openId.substring(0, 6) + "\""));
+    }
+
+    @Test
+    public void cancelledSignInReachesItsSsoHandler() {
+        call("thirdPartyLogin", "{'type':'weibo'}");
+        Intent sso = new Intent("com.sina.weibo.sso");
+        main.startActivityForResult(sso, UMSsoHandler.REQUEST_CODE);
+        Intent cancelled = new Intent();
+        shadowOf(main).receiveResult(sso, Activity.RESULT_CANCELED, cancelled);
+        assertSame(cancelled, SocializeConfig.getSocialConfig().getSsoHandler(UMSsoHandler.REQUEST_CODE).result);
+    }
+
+    @Test
+    public void performResultAnswersItsCallback() {
+        ((WMJsonRpcServer) ((WebViewWrapper) main.findViewById(R.id.webview)).getRpcServer()).performResult("7", "done");
+        idle();
+        assertTrue(answer().contains("\"result\":\"done\",\"id\":\"7\""));
     }
 
     @Test
