@@ -51,7 +51,7 @@ public class H5UrlRouter {
                         link = URLDecoder.decode(params[k]);
                     } else {
                         String[] key_value = params[k].split("=");
-                        if (!TextUtils.isEmpty(key_value[0]) && !TextUtils.isEmpty(key_value[1])) {
+                        if (key_value.length > 1 && !TextUtils.isEmpty(key_value[0]) && !TextUtils.isEmpty(key_value[1])) {
                             pramasMap.put(key_value[0], key_value[1]);
                         }
                     }

@@ -3,13 +3,18 @@ package com.eldedor.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
+
+import cn.tortatix.android.lib.html5.Html5Activity;
 
 import com.eldedor.R;
 import com.eldedor.webpage.CartPage;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,17 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_HOME).isDetached());
         assertTrue(bar.getChildAt(3).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void dataLinkWithAWordWithoutValueOpensItsPage() {
+        Uri link = Uri.parse("eldedor://open?url=http%3A%2F%2Fm.portal.example%2F%23%2Fgoods%2F7&share");
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Intent page;
+        do {
+            page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (page != null && !Html5Activity.class.getName().equals(page.getComponent().getClassName()));
+        assertEquals("http://m.portal.example/#/goods/7", page.getStringExtra(Html5Activity.EXTRA_URL));
     }
 
     @Test
