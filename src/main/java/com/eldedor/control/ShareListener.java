@@ -25,11 +25,12 @@ class ShareListener implements ShareHelper.ShareCallback {
     }
 
     /**
-     * Every completion is reported as success whatever the status code. share_media must not be
-     * null.
+     * Only status 200 is reported as success. share_media must not be null.
      */
     @Override
     public void onShareComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
-        AppUtils.showToast(share_media.toString() + "友盟分享成功");
+        if (i == 200) {
+            AppUtils.showToast(share_media.toString() + "友盟分享成功");
+        }
     }
 }

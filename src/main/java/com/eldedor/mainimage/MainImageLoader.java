@@ -9,6 +9,7 @@ import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.api.ApiRequest;
 import cn.tortatix.android.lib.api.RequestRunner;
 import cn.tortatix.android.lib.utils.FileUtil;
+import cn.tortatix.android.lib.utils.IoUtils;
 import cn.tortatix.android.lib.utils.Logger;
 import com.eldedor.util.H5UrlRouter;
 
@@ -90,7 +91,9 @@ public class MainImageLoader {
                         try {
                             // After an OutOfMemoryError the loop goes on. File names in one
                             // directory are unique, so the method then returns null.
-                            bitmapValue = BitmapFactory.decodeStream(new FileInputStream(f));
+                            FileInputStream in = new FileInputStream(f);
+                            bitmapValue = BitmapFactory.decodeStream(in);
+                            IoUtils.closeQuietly(in);
                             Logger.info("req", "在文件夹中拿到图片:" + imageName);
                             //记在内存
                             bitmapCache.put(imageName, bitmapValue);

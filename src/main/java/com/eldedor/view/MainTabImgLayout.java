@@ -200,13 +200,14 @@ public class MainTabImgLayout extends RelativeLayout {
             bg = BitmapFactory.decodeResource(AppInfo.context.getResources(), heightRes);
             maxHeight = bg.getHeight();
             minHeight = bgHeight;
+            imgHeight = maxHeight;
             icon.setImageResource(iconRes);
             background.setBackgroundResource(bgRes);
             this.setSelected(false);
             
         }
-        // This runs on every path, so it replaces the heights set in the no-icon branch. There
-        // imgHeight is still 0, which gives max = background height and min = 0.
+        // This runs on every path. In the no-icon branch imgHeight holds the selected background's
+        // height, so max and min are the larger and smaller of it and the background height.
         maxHeight = (imgHeight > bgHeight) ? imgHeight : bgHeight;
         minHeight = (imgHeight > bgHeight) ? bgHeight : imgHeight;
         //对比图标和背景图谁最大，为了图片撑开的控件可以设置到对应的高度，以免底部贴边
