@@ -132,6 +132,10 @@ public class ChooseImageTest {
         BitmapFactory.decodeFile(Uri.parse(id).getPath(), bounds);
         assertEquals(2000, bounds.outWidth);
         assertEquals("image/jpeg", bounds.outMimeType);
+        // The page shows it through the local scheme.
+        try (InputStream served = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, id).getData()) {
+            assertEquals(new File(Uri.parse(id).getPath()).length(), served.readAllBytes().length);
+        }
     }
 
     @Test
@@ -261,7 +265,7 @@ public class ChooseImageTest {
             int start = url == null ? -1 : url.indexOf("onMessage('") + 11;
             if (start > 10) {
                 try {
-                    JSONObject json = new JSONObject(url.substring(start, url.indexOf("') :")).replace("\\'", "'").replace("\\\\\"", "\\\""));
+                    JSONObject json = new JSONObject(url.substring(start, url.indexOf("') :")).replaceAll("\\\\(.)", "$1"));
                     found[0] = String.valueOf(id).equals(json.optString("id")) ? json : null;
                 } catch (Exception e) {
                     throw new RuntimeException(e);

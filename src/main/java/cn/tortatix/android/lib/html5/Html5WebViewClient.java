@@ -10,9 +10,11 @@ import android.webkit.WebViewClient;
 
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.common.AppConstants;
+import cn.tortatix.android.lib.utils.FileUtil;
 import cn.tortatix.android.lib.utils.IoUtils;
 import cn.tortatix.android.lib.utils.Logger;
 
+import java.io.File;
 import java.io.FileInputStream;
 
 public class Html5WebViewClient extends WebViewClient {
@@ -65,7 +67,11 @@ public class Html5WebViewClient extends WebViewClient {
         if (url != null && url.contains("wm1t://")) {
             url = url.replace("wm1t://", "");
             try {
-                response = new WebResourceResponse("image/*", "UTF-8", new FileInputStream(url));
+                // 只提供选图时写入临时目录的图片
+                File file = new File(url).getCanonicalFile();
+                if (file.getPath().startsWith(FileUtil.getCacheDir("tmp").getCanonicalPath() + File.separator)) {
+                    response = new WebResourceResponse("image/*", "UTF-8", new FileInputStream(file));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
