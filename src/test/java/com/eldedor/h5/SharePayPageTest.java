@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.tortatix.android.lib.dialog.ShareDialog;
+import cn.tortatix.android.lib.html5.Html5Activity;
 import cn.tortatix.android.lib.html5.WebViewWrapper;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRouter;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,19 @@ public class SharePayPageTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup();
         idle();
         assertTrue(answer().contains("\"error\":{\"code\":-32005,\"message\":\"操作已经取消。\""));
+    }
+
+    @Test
+    public void payResultReceiversAreNotExported() {
+        Robolectric.buildActivity(Html5Activity.class).setup();
+        int found = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("weixin_pay")) {
+                assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                found++;
+            }
+        }
+        assertEquals(2, found);
     }
 
     private void call(String method, String params) {

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.ResourceIds.LayoutIds;
 import cn.tortatix.android.lib.ResourceIds.ViewIds;
@@ -146,7 +148,8 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
         payReceiver = new ServerBroadcastReceiver(rpcServer);
         IntentFilter filter = new IntentFilter();
         filter.addAction("weixin_pay");
-        registerReceiver(payReceiver, filter);
+        // Not exported: only the app's own pay result (sent with its package) gets here.
+        ContextCompat.registerReceiver(this, payReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void bindViews()
@@ -467,9 +470,12 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy()
     {
         // Detaches the WebView and returns its RPC router to WebViewManager for reuse before the
-        // activity goes away.
-        webViewWrapper.removeView(this.webView);
-        WebViewManager.getInstance().recycleRouter(webViewWrapper.getRpcRouter());
+        // activity goes away; neither exists if onCreate returned early.
+        if (webViewWrapper != null)
+        {
+            webViewWrapper.removeView(this.webView);
+            WebViewManager.getInstance().recycleRouter(webViewWrapper.getRpcRouter());
+        }
         if (payReceiver != null)
         {
             unregisterReceiver(payReceiver);

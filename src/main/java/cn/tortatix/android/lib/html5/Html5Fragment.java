@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
+
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.ResourceIds;
 import cn.tortatix.android.lib.common.BaseFragment;
@@ -115,9 +117,9 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
 
         webView.setWebViewClient(new FragmentWebViewClient(this));
         loadFailView = getView().findViewById(ResourceIds.ViewIds.load_fail_container);
-        // 微信支付结果广播，与Html5Activity相同；在onDestroyView中注销
+        // 微信支付结果广播，与Html5Activity相同（不导出，只收本应用发出的）；在onDestroyView中注销
         payReceiver = new ServerBroadcastReceiver(rpcServer);
-        getActivity().registerReceiver(payReceiver, new IntentFilter("weixin_pay"));
+        ContextCompat.registerReceiver(getActivity(), payReceiver, new IntentFilter("weixin_pay"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
