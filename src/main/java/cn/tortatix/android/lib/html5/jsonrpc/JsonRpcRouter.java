@@ -57,7 +57,7 @@ public class JsonRpcRouter {
 	}
 
 	public void executeScript(String script) {
-		script = script.replaceAll("\'", "\\\\'");
+		script = script.replace("\\", "\\\\").replaceAll("\'", "\\\\'");
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("javascript:window.GJNativeAPI.onMessage ? ");
 		buffer.append("window.GJNativeAPI.onMessage('");

@@ -2,6 +2,9 @@ package cn.tortatix.android.lib.html5.jsonrpc;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -83,10 +86,10 @@ public class NativeEventDispatcher extends RpcChannel {
     public void chooseImage(String[] paths) {
         try {
             JsonRpcRequest request = new JsonRpcRequest();
-            request.method = "";
+            request.method = "chooseImage";
             JSONObject object = new JSONObject();
             object.put("source", "album |camera");
-            object.put("localIds", paths);
+            object.put("localIds", new JSONArray(Arrays.asList(paths)));
             request.params = object;
             router.sendRequest(request);
         } catch (JSONException e) {

@@ -64,4 +64,26 @@ public class JsonRpcRouterTest {
 		String before = call(webView, "{\"jsonrpc\":\"2.0\",\"id\":\"6\",\"method\":\"getCityInfo\"}");
 		assertEquals(before, call(webView, "{\"jsonrpc\":\"1.0\",\"id\":\"7\",\"method\":\"getCityInfo\"}"));
 	}
+
+	@Test
+	public void answersAndEventsReachPageIntact() throws JSONException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		WebViewWrapper wrapper = (WebViewWrapper) main.findViewById(R.id.webview);
+		String set = "{\"jsonrpc\":\"2.0\",\"id\":\"1\",\"method\":\"storage\",\"params\":{\"action\":\"set\",\"key\":\"note\",\"value\":\"a\\nb\\\\c\"}}";
+		assertEquals("a\nb\\c", page(call(wrapper.getWebView(), set)).getJSONObject("result").getString("value"));
+
+		NativeEventDispatcher events = new NativeEventDispatcher();
+		events.setRouter(wrapper.getRpcRouter());
+		events.chooseImage(new String[] {"wm1t:///a.jpg", "wm1t:///b.jpg"});
+		shadowOf(Looper.getMainLooper()).idle();
+		JSONObject chosen = page(shadowOf(wrapper.getWebView()).getLastLoadedUrl());
+		assertEquals("chooseImage", chosen.getString("method"));
+		assertEquals("wm1t:///b.jpg", chosen.getJSONObject("params").getJSONArray("localIds").getString(1));
+	}
+
+	/** The message a script hands the page's onMessage: its string literal as JavaScript reads it. */
+	static JSONObject page(String script) throws JSONException {
+		String literal = script.substring(script.indexOf("onMessage('") + 11, script.indexOf("') :"));
+		return new JSONObject(literal.replaceAll("\\\\(.)", "$1"));
+	}
 }
