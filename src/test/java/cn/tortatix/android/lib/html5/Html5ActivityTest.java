@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The web page screen: reached by a deep link and by a page's createWebView, its title bar, and back to the opener. */
@@ -86,5 +87,17 @@ public class Html5ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		String resume = shadowOf(tab).getLastLoadedUrl();
 		assertTrue(resume, resume.contains("\"method\":\"resume\""));
+
+		// An absolute https address opens as it is.
+		call(tab, "{\"jsonrpc\":\"2.0\",\"id\":\"4\",\"method\":\"createWebView\",\"params\":{\"url\":\"https://m.portal.example/#/pay\"}}");
+		assertEquals("https://m.portal.example/#/pay", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra(Html5Activity.EXTRA_URL));
+	}
+
+	@Test
+	public void pageFinishedBeforeItsCreateIsDestroyedCleanly() {
+		ActivityController<Html5Activity> page = Robolectric.buildActivity(Html5Activity.class);
+		page.get().finish();
+		page.create().destroy();
+		assertTrue(page.get().isDestroyed());
 	}
 }

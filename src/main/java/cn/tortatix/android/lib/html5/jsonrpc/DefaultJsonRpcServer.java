@@ -352,6 +352,9 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 					mRpcRouter.executeScript(resp.toJsonString());
 					mRequestPay = null;
 				}
+			} else {
+				// 没有或不认识的支付方式：不占住下一次支付
+				mRequestPay = null;
 			}
 		}
 		return null;
@@ -541,7 +544,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 	 * 
 	 */
 	private boolean isRelativePath(String url) {
-		return !URLUtil.isHttpUrl(url);
+		return !URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url);
 	}
 
 	/**
