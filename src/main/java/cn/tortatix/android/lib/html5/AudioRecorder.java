@@ -87,6 +87,8 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
         } catch (Throwable ex) {
             Toast.makeText(AppInfo.context, "录制失败,请重新录制!", Toast.LENGTH_LONG).show();
             Logger.exception("html5", ex);
+            recorder.release();
+            recorder = null;
             result = false;
         }
 
@@ -114,11 +116,12 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
 
     private void releaseRecorder() {
         if (recorder != null) {
+            // A failed stop still releases the recorder, and its error reaches stopRecording.
             try {
                 recorder.stop();
+            } finally {
                 recorder.release();
                 recorder = null;
-            } catch (Throwable ex) {
             }
         }
     }
@@ -131,6 +134,9 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
 
     public void startPlaying(String url, final AudioRecorder recorder, OnCompletionListener listener, boolean isStatPlay) {
         completionListener = listener;
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setOnErrorListener(this);
         player.setOnCompletionListener(this);
@@ -143,6 +149,8 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
                 player.start();
         } catch (Exception ex) {
             Logger.exception("Record", ex);
+            // Ends as the player ends an unhandled error: the listener is told, the player released.
+            onCompletion(player);
         }
     }
 
@@ -151,6 +159,10 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
         if (completionListener != null) {
             completionListener.onCompletion(mp);
             completionListener = null;
+        }
+        mp.release();
+        if (mp == player) {
+            player = null;
         }
     }
 
