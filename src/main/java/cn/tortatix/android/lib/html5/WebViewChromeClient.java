@@ -40,7 +40,7 @@ class WebViewChromeClient extends WebChromeClient
 
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType)
     {
-        openFileChooser(uploadFile, null, null);
+        openFileChooser(uploadFile, acceptType, null);
     }
 
     public void openFileChooser(ValueCallback uploadFile, String acceptType, String capture)

@@ -67,15 +67,15 @@ public class WebViewWrapper extends LinearLayout {
                 Cursor cursor = activity.getContentResolver().query(result,
                         null, null, null, null);
                 if (cursor == null) {
-                    // 找不到时提示并放弃本次回调
+                    // 找不到时提示并以空结果结束本次回调
                     Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
+                    uploadCallback.onReceiveValue(null);
                     uploadCallback = null;
                     return;
                 }
 
                 try {
-                    cursor.moveToFirst();
-                    int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    int idx = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
                     if (idx > -1) {
                         String filePath = cursor.getString(idx);
                         if (!TextUtils.isEmpty(filePath)) {

@@ -26,7 +26,7 @@ public class RpcChannel implements RouterListener {
 
 	@Override
 	public void handleRequest(JsonRpcRequest request) {
-		synchronized (pendingRequests) {
+		synchronized (this) {
 			pendingRequests.add(request);
 		}
 		router.sendRequest(request);
