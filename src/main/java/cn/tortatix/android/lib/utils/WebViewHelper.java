@@ -29,8 +29,8 @@ public final class WebViewHelper {
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		if (Build.VERSION.SDK_INT > 16) {
 			webSettings.setAllowContentAccess(true);
-			webSettings.setAllowFileAccessFromFileURLs(true);
-			webSettings.setAllowUniversalAccessFromFileURLs(true);
+			webSettings.setAllowFileAccessFromFileURLs(false);
+			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		webSettings.setUserAgentString(webSettings.getUserAgentString() + " wm1t/" + AppInfo.version);
 	}

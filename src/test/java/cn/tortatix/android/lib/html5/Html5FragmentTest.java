@@ -1,9 +1,11 @@
 package cn.tortatix.android.lib.html5;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.eldedor.control.MainActivity;
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The tab pages: a page comes back loaded after a tab switch. */
+/** The tab pages: a page comes back loaded after a tab switch; file pages reach no other files or origins. */
 @RunWith(RobolectricTestRunner.class)
 public class Html5FragmentTest {
 
@@ -39,5 +41,13 @@ public class Html5FragmentTest {
 			loads.add(shadowOf(again).getLastLoadedUrl());
 		}
 		assertTrue("home page not loaded again", again != home && loads.contains("http://m.portal.example/#/index"));
+	}
+
+	@Test
+	public void tabPageRunsScriptsButFilePagesReachNoOtherFiles() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		WebSettings settings = Html5ActivityTest.webViewOf(main).getSettings();
+		assertTrue(settings.getJavaScriptEnabled());
+		assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
 	}
 }
