@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -56,6 +57,10 @@ public class RequestRunner {
 	 * Failed attempts allowed per execute call; a followed redirect does not use one.
 	 */
 	private static final int MAX_ATTEMPTS = 2;
+	/**
+	 * Redirects followed per execute call; one more ends as ERROR_EXCEPTION.
+	 */
+	private static final int MAX_REDIRECTS = 20;
 	/**
 	 * Multipart uploads multiply both timeouts by this, e.g. 20000 ms becomes 300000 ms.
 	 */
@@ -201,7 +206,7 @@ public class RequestRunner {
 	 * priority.
 	 */
 	public void enqueue(ApiRequest request) {
-		if (executor.getActiveCount() >= MAX_THREADS && request.getPriority() == ApiRequest.Priority.FOREGROUND && spawnedThreads < MAX_PRIORITY_SPAWNS) {
+		if (executor.getActiveCount() >= MAX_THREADS && request.getPriority() == ApiRequest.Priority.FOREGROUND && spawnedThreads.get() < MAX_PRIORITY_SPAWNS) {
 			Logger.info("RequestRunner", "Thread pool active count exceed max count, spawn new thread to execute request with high priority...");
 			new RequestThread(this, request).start();
 		} else {
@@ -217,6 +222,7 @@ public class RequestRunner {
 	public Response execute(ApiRequest request) {
 		Response response = null;
 		int attempts = 0;
+		int redirects = 0;
 
 		while (attempts < MAX_ATTEMPTS) {
 			// Each attempt gets a fresh Response; only the last one is returned.
@@ -324,11 +330,11 @@ public class RequestRunner {
 
 				InputStream input = null;
 
-				// Redirects are handled here. Only a GET with a Location header is re-issued;
-				// anything else ends as ERROR_EXCEPTION.
+				// Redirects are handled here. Only a GET with a Location header is re-issued, up to
+				// MAX_REDIRECTS times; anything else ends as ERROR_EXCEPTION.
 				if (isRedirectCode(response.code)) {
 					ApiRequest redirectRequest = buildRedirectRequest(connection, request);
-					if (redirectRequest != null) {
+					if (redirectRequest != null && redirects++ < MAX_REDIRECTS) {
 						// a followed redirect does not count as an attempt
 						logRequestAndResponse(trace);
 						// The new request keeps priority, save path and listener, but not headers
@@ -411,7 +417,7 @@ public class RequestRunner {
 	/**
 	 * Number of RequestThread instances currently running, read by enqueue.
 	 */
-	volatile int spawnedThreads;
+	final AtomicInteger spawnedThreads = new AtomicInteger();
 
 	private void checkCanceled(final ApiRequest request) {
 		if (request.isCanceled()) {
@@ -577,12 +583,11 @@ public class RequestRunner {
 	}
 
 	/**
-	 * A missing header gives 0. A value above Integer.MAX_VALUE throws NumberFormatException,
-	 * which execute's generic catch turns into ERROR_EXCEPTION.
+	 * A missing header gives 0.
 	 */
 	private long getContentLength(HttpURLConnection conn) {
 		String contentLength = conn.getHeaderField("Content-Length");
-		return contentLength != null ? Integer.parseInt(contentLength) : 0;
+		return contentLength != null ? Long.parseLong(contentLength) : 0;
 	}
 
 	/**
@@ -635,10 +640,11 @@ public class RequestRunner {
 	}
 
 	/**
-	 * Reads the whole stream into memory. Any Throwable, including a CanceledException from
-	 * checkCanceled, is logged and turned into a null return.
+	 * Reads the whole stream into memory. An IOException goes to execute, which counts a failed
+	 * attempt; any other Throwable, including a CanceledException from checkCanceled, is logged
+	 * and turned into a null return.
 	 */
-	private ByteArrayInputStream bufferStream(ApiRequest request, InputStream temp) {
+	private ByteArrayInputStream bufferStream(ApiRequest request, InputStream temp) throws IOException {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[512];
@@ -648,6 +654,8 @@ public class RequestRunner {
 				baos.write(buffer, 0, bytesRead);
 			}
 			return new ByteArrayInputStream(baos.toByteArray());
+		} catch (IOException e) {
+			throw e;
 		} catch (Throwable t) {
 			Logger.exception("RequestRunner", t);
 		}

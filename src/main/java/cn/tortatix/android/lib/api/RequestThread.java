@@ -12,8 +12,11 @@ class RequestThread extends Thread {
 	@Override
 	public void run() {
 		// Counts itself while executing, for enqueue's spawn cap.
-		runner.spawnedThreads++;
-		runner.execute(request);
-		runner.spawnedThreads--;
+		runner.spawnedThreads.incrementAndGet();
+		try {
+			runner.execute(request);
+		} finally {
+			runner.spawnedThreads.decrementAndGet();
+		}
 	}
 }

@@ -23,18 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The HTTP engine against a loopback server that echoes what it gets. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRunnerTest {
 	private HttpServer server;
 	private String base;
+	private final AtomicInteger held = new AtomicInteger();
+	private final CountDownLatch release = new CountDownLatch(1);
+	private int cuts;
 
 	@Before
 	public void setUp() throws Exception {
@@ -47,9 +56,21 @@ public class RequestRunnerTest {
 			byte[] body = (ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + "\n"
 					+ ex.getRequestHeaders().getFirst("Content-Type") + "\n"
 					+ new String(ex.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
-			if (path.equals("/moved")) {
+			if (path.equals("/moved") || path.equals("/loop")) {
 				code = 302;
-				ex.getResponseHeaders().add("Location", base + "/target?from=moved");
+				ex.getResponseHeaders().add("Location", base + (path.equals("/loop") ? "/loop" : "/target?from=moved"));
+			} else if (path.equals("/hold")) {
+				held.incrementAndGet();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
+			} else if (path.equals("/cut") && cuts++ == 0) {
+				// The first answer breaks off after part of its body.
+				ex.sendResponseHeaders(200, 0);
+				ex.getResponseBody().write(body);
+				ex.getResponseBody().flush();
+				throw new IOException("connection lost");
 			} else if (path.startsWith("/status/")) {
 				code = Integer.parseInt(path.substring(8));
 			}
@@ -57,11 +78,13 @@ public class RequestRunnerTest {
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
 	@After
 	public void tearDown() {
+		release.countDown();
 		server.stop(0);
 	}
 
@@ -135,6 +158,63 @@ public class RequestRunnerTest {
 		Response response = send(request);
 		assertEquals(200, response.getCode());
 		assertEquals("GET from=moved\nnull\n", new String(Files.readAllBytes(saved.toPath()), UTF_8));
+	}
+
+	@Test
+	public void redirectLoopEndsAsException() throws Exception {
+		// As for a redirect between http and https, which the connection leaves to the runner.
+		HttpURLConnection.setFollowRedirects(false);
+		try {
+			assertEquals(Response.ERROR_EXCEPTION, send(request("/loop", null)).getCode());
+		} finally {
+			HttpURLConnection.setFollowRedirects(true);
+		}
+	}
+
+	@Test
+	public void bodyBrokenOffIsFetchedAgain() throws Exception {
+		Response response = send(request("/cut", null));
+		assertEquals(200, response.getCode());
+		assertEquals("GET interface=a+b&k=v%26w\nnull\n", IoUtils.readString(response.getStream()));
+	}
+
+	@Test
+	public void foregroundRequestGetsItsOwnThreadAfterOthersFailed() throws Exception {
+		for (int i = 0; i < 7; i++) {
+			RequestRunner.getInstance().enqueue(request("/hold", null));
+		}
+		for (long end = System.currentTimeMillis() + 10000; held.get() < 7 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+		}
+		// Three foreground requests whose listener throws each take one of the extra threads.
+		final List<Thread> failed = new ArrayList<Thread>();
+		for (int i = 0; i < 3; i++) {
+			ApiRequest request = request("/echo", null);
+			request.setPriority(ApiRequest.Priority.FOREGROUND);
+			request.setListener(new ResponseListener() {
+				@Override
+				public void onStatus(boolean done, long current, long total) {
+				}
+
+				@Override
+				public void onResponse(ApiRequest r, Response response) {
+					synchronized (failed) {
+						failed.add(Thread.currentThread());
+					}
+					throw new IllegalStateException("listener failed");
+				}
+			});
+			RequestRunner.getInstance().enqueue(request);
+		}
+		for (long end = System.currentTimeMillis() + 10000; failed.size() < 3 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+		}
+		for (Thread thread : new ArrayList<Thread>(failed)) {
+			thread.join(5000);
+		}
+		ApiRequest request = request("/echo", null);
+		request.setPriority(ApiRequest.Priority.FOREGROUND);
+		assertEquals(200, send(request).getCode());
 	}
 
 	@Test
