@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,11 +28,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.tortatix.android.lib.ResourceIds;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRouter;
+import cn.tortatix.android.lib.image.ImageManager;
+import cn.tortatix.android.lib.image.ImageRequest;
 
 import com.eldedor.R;
 import com.eldedor.album.AlbumActivity;
@@ -150,6 +154,18 @@ public class ChooseImageTest {
         JSONObject result = answer(id, album).getJSONObject("result");
         assertEquals("album", result.getString("sourceType"));
         assertEquals(2, result.getJSONArray("localIds").length());
+    }
+
+    @Test
+    public void albumThumbnailShowsAfterAFailedImageLoad() throws Exception {
+        ImageRequest failing = new ImageRequest();
+        failing.setLocalPath(photo("Thumbs/a.jpg", 400));
+        // A view outside any screen: showing its image fails on the image thread.
+        ImageManager.getInstance().display(failing, new ImageView(main.getApplicationContext()), null, null);
+        Thread.sleep(1000);
+        call("chooseImage", "{count:1,sourceType:['album']}");
+        AdapterView<?> grid = openAlbum().findViewById(R.id.myGrid);
+        waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.image_view)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

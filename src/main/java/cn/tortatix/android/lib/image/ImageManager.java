@@ -79,7 +79,7 @@ public class ImageManager {
 			}
 		}
 
-		if (placeholder != null) {
+		if (placeholder != null && bitmap == null) {
 			targetView.setVisibility(View.VISIBLE);
 			setPlaceholder(targetView, placeholder);
 		}
@@ -292,8 +292,9 @@ public class ImageManager {
 					r.setListener(new DownloadCallback(this, request));
 					RequestRunner.getInstance().enqueue(r);
 					
-				} catch (InterruptedException e) {
-					// An interrupt drops the current request and resumes the loop.
+				} catch (InterruptedException | RuntimeException e) {
+					// An interrupt or a failing request drops the current request and resumes the
+					// loop, so the thread keeps serving the queue while running is true.
 					continue;
 				}
 			}
