@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
+
+import cn.tortatix.android.lib.common.ActivityDelegate;
 
 import com.eldedor.R;
 import com.eldedor.webpage.CartPage;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,6 +41,21 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_HOME).isDetached());
         assertTrue(bar.getChildAt(3).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void rotationReachesTheFrameworkWhenTheDelegateHandlesIt() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ReflectionHelpers.setField(main, "delegate", new ActivityDelegate(main) {
+            @Override
+            public boolean onConfigurationChanged(Configuration newConfig) {
+                return true;
+            }
+        });
+        // The framework's own check after onConfigurationChanged.
+        ReflectionHelpers.setField(Activity.class, main, "mCalled", false);
+        main.onConfigurationChanged(new Configuration(main.getResources().getConfiguration()));
+        assertTrue("super.onConfigurationChanged not called", (Boolean) ReflectionHelpers.getField(main, "mCalled"));
     }
 
     @Test

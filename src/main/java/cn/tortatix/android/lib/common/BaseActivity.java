@@ -42,9 +42,10 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		boolean isHandled = delegate == null ? false : delegate.onConfigurationChanged(newConfig);
-		if (!isHandled) {
-			super.onConfigurationChanged(newConfig);
+		// The framework requires the super call, so the delegate's result cannot replace it.
+		super.onConfigurationChanged(newConfig);
+		if (delegate != null) {
+			delegate.onConfigurationChanged(newConfig);
 		}
 	}
 
