@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import cn.tortatix.android.lib.api.RequestRunner;
 import cn.tortatix.android.lib.utils.Base64Codec;
 import cn.tortatix.android.lib.utils.FileUtil;
+import cn.tortatix.android.lib.utils.IoUtils;
 import cn.tortatix.android.lib.utils.Logger;
 import cn.tortatix.android.lib.utils.UpdateManager;
 import cn.tortatix.android.lib.utils.VersionItem;
@@ -46,7 +47,11 @@ public class AppConfig {
         try {
             AssetManager assetManager = AppInfo.context.getAssets();
             InputStream inputStream = assetManager.open("agency.txt");
-            properties.load(inputStream);
+            try {
+                properties.load(inputStream);
+            } finally {
+                IoUtils.closeQuietly(inputStream);
+            }
 
             // Runs only if agency.txt opened and loaded, so on failure the defaults stay: ONLINE,
             // agency "dev", logging off.
@@ -112,9 +117,9 @@ public class AppConfig {
             ApplicationInfo appInfo
                     = AppInfo.context.getPackageManager().getApplicationInfo(AppInfo.context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            // The channel comes from the manifest meta-data; "dev" is used only when the package
-            // lookup fails.
-            agencyId = appInfo.metaData.getString("UMENG_CHANNEL");
+            // The channel comes from the manifest meta-data; "dev" is used when the package
+            // lookup fails or the manifest has no meta-data.
+            agencyId = appInfo.metaData == null ? "dev" : appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             agencyId = "dev";
             if(Logger.enabled)
@@ -134,7 +139,7 @@ public class AppConfig {
             zipFileName = assetManager.list("h5")[0];
             h5versionname = zipFileName.substring(0, zipFileName.lastIndexOf("."));
             Logger.info("config","asset h5 zip file name : " + zipFileName);
-        }catch (IOException ioe){
+        }catch (IOException | IndexOutOfBoundsException ioe){
             ioe.printStackTrace();
             Logger.error("config",ioe.getMessage());
         }

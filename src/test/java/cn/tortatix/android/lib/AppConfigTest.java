@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -41,6 +42,11 @@ public class AppConfigTest {
 		assertEquals("1.0.0", UpdateManager.AC_getSavedH5Version());
 		assertTrue(new File(app.getFilesDir(), "h5/1.0.0/index.html").exists());
 		assertEquals("211", AppInfo.version);
+
+		// A manifest without meta-data gives the "dev" channel.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		new AppConfig().init(app);
+		assertEquals("dev", AppConfig.agencyId);
 
 		// A saved version whose files exist is kept, and other versions are removed.
 		UpdateManager.AC_saveH5Version("0.9");
