@@ -209,16 +209,18 @@ public final class FileUtil {
 
 	public static String getPathFromUri(Uri uri) {
 		String path;
+		Cursor cursor = null;
 		try {
 			ContentResolver cr = AppInfo.context.getContentResolver();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = cr.query(uri, filePathColumn, null, null, null);
+			cursor = cr.query(uri, filePathColumn, null, null, null);
 			int col = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			path = cursor.getString(col);
-			cursor.close();
 		} catch (Exception e) {
 			path = uri.getPath();
+		} finally {
+			IoUtils.closeQuietly(cursor);
 		}
 		return path;
 	}
