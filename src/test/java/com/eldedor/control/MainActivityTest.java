@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import cn.tortatix.android.lib.common.ActivityDelegate;
 import cn.tortatix.android.lib.html5.Html5Activity;
 
 import com.eldedor.R;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,6 +57,21 @@ public class MainActivityTest {
             page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (page != null && !Html5Activity.class.getName().equals(page.getComponent().getClassName()));
         assertEquals("http://m.portal.example/#/goods/7", page.getStringExtra(Html5Activity.EXTRA_URL));
+    }
+
+    @Test
+    public void rotationReachesTheFrameworkWhenTheDelegateHandlesIt() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ReflectionHelpers.setField(main, "delegate", new ActivityDelegate(main) {
+            @Override
+            public boolean onConfigurationChanged(Configuration newConfig) {
+                return true;
+            }
+        });
+        // The framework's own check after onConfigurationChanged.
+        ReflectionHelpers.setField(Activity.class, main, "mCalled", false);
+        main.onConfigurationChanged(new Configuration(main.getResources().getConfiguration()));
+        assertTrue("super.onConfigurationChanged not called", (Boolean) ReflectionHelpers.getField(main, "mCalled"));
     }
 
     @Test
