@@ -14,12 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The tab pages: a page comes back loaded after a tab switch; file pages reach no other files or origins. */
+/** The tab pages: a page comes back loaded after a tab switch and runs again after a pause; file pages reach no other files or origins. */
 @RunWith(RobolectricTestRunner.class)
 public class Html5FragmentTest {
 
@@ -41,6 +42,14 @@ public class Html5FragmentTest {
 			loads.add(shadowOf(again).getLastLoadedUrl());
 		}
 		assertTrue("home page not loaded again", again != home && loads.contains("http://m.portal.example/#/index"));
+	}
+
+	@Test
+	public void tabPageRunsAgainWhenTheAppComesBack() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		WebView home = Html5ActivityTest.webViewOf(controller.get());
+		controller.pause().resume();
+		assertTrue(shadowOf(home).wasOnPauseCalled() && shadowOf(home).wasOnResumeCalled());
 	}
 
 	@Test
