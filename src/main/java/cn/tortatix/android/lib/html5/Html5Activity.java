@@ -22,7 +22,7 @@ import cn.tortatix.android.lib.ResourceIds.ViewIds;
 import cn.tortatix.android.lib.common.BaseActivity;
 import cn.tortatix.android.lib.common.DelegateFactory;
 import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer;
-import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer2.HostCallback;
+import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer.HostCallback;
 import cn.tortatix.android.lib.html5.jsonrpc.NativeEventDispatcher;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.UpdateManager;

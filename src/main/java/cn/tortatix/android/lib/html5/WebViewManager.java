@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.common.AppConstants;
-import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer2;
+import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcCallHandler;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRouter;
 import cn.tortatix.android.lib.html5.jsonrpc.RouterListener;
@@ -57,8 +57,8 @@ public class WebViewManager {
         }
 
         JsonRpcCallHandler server = router.getHandler();
-        if (null != server && server instanceof DefaultJsonRpcServer2) {
-            ((DefaultJsonRpcServer2) server).setActivity(null);
+        if (null != server && server instanceof DefaultJsonRpcServer) {
+            ((DefaultJsonRpcServer) server).setActivity(null);
         }
 
         RouterListener channel = router.getTransport();
