@@ -61,7 +61,7 @@ class WebViewChromeClient extends WebChromeClient
             String type = TextUtils.isEmpty(acceptType) ? "image/*" : acceptType;
             i.setType(type);
             Intent chooser = Intent.createChooser(i, "选择文件");
-            wrapper.activity.startActivityForResult(chooser, 1111);
+            wrapper.activity.startActivityForResult(chooser, wrapper.fileChooserRequestCode);
         }
         catch (IllegalArgumentException ex)
         {

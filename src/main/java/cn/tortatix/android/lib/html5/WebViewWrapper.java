@@ -50,7 +50,7 @@ public class WebViewWrapper extends LinearLayout {
         webView.setWebChromeClient(new WebViewChromeClient(this));
     }
 
-    private final int fileChooserRequestCode = 1111;
+    final int fileChooserRequestCode = 1111;
 
     ValueCallback uploadCallback;
 

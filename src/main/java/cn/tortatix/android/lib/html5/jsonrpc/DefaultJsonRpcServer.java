@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.AppInfo;
+import cn.tortatix.android.lib.dialog.DialogFactory;
 import cn.tortatix.android.lib.dialog.DialogFactory.DialogBuilder;
 import cn.tortatix.android.lib.dialog.ShareDialog;
 import cn.tortatix.android.lib.common.AppConstants;
@@ -141,7 +142,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		String yesBtnText = req.params.optString("yes_btn_text");
 		String noBtnText = req.params.optString("no_btn_text");
 		Dialog dialog =
-				new DialogBuilder(mActivity).setType(2).setTitle(title).setMessage(message)
+				new DialogBuilder(mActivity).setType(DialogFactory.TYPE_TWO_BUTTON).setTitle(title).setMessage(message)
 						.setPositiveButton(yesBtnText, new ConfirmSecondClickListener(this, req)).setNegativeButton(noBtnText, new ConfirmClickListener(this, req)).create();
 		dialog.setOnCancelListener(new ConfirmCancelListener(this, req));
 		dialog.show();
@@ -156,7 +157,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		String message = req.params.optString("message");
 		String yesBtnText = req.params.optString("btn_text", "确定");
 		title = ParseUtils.isEmpty(title) ? "提示" : title;
-		Dialog dialog = new DialogBuilder(mActivity).setType(1).setTitle(title)
+		Dialog dialog = new DialogBuilder(mActivity).setType(DialogFactory.TYPE_ONE_BUTTON).setTitle(title)
 				.setMessage(message).setPositiveButton(yesBtnText, new AlertClickListener(this, req)).create();
 		dialog.setOnCancelListener(new AlertCancelListener(this, req));
 		dialog.show();
@@ -273,7 +274,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		mPendingMakePhoneCallRequest = req;
 		final String number = req.params.optString("number");
 		Dialog dialog =
-				new DialogBuilder(mActivity).setType(2).setTitle("是否拨打电话")
+				new DialogBuilder(mActivity).setType(DialogFactory.TYPE_TWO_BUTTON).setTitle("是否拨打电话")
 						.setMessage(number).setPositiveButton("确定", new CallPhoneClickListener(this, number)).create();
 		dialog.show();
 		return null;
@@ -471,7 +472,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 			final ShareDialog.ShareContent shareContent = shareDialog.new ShareContent();
 			shareContent.setUrl(link);
 			shareContent.setTitle(title);
-			shareContent.setType(1);
+			shareContent.setType(ShareDialog.ShareContent.TYPE_DEFAULT);
 			shareContent.setText2(content);
 			// 设置需要截图时，截取当前界面内容作为分享图片
 			if (isCapture) {

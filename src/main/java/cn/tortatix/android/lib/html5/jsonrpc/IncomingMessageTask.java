@@ -33,7 +33,7 @@ class IncomingMessageTask implements Runnable {
 				json.put("jsonrpc", "2.0");
 				json.put("id", request.optString("id"));
 				JSONObject error = new JSONObject();
-				error.put("code", -32601);
+				error.put("code", JsonRpcError.METHOD_NOT_FOUND);
 				error.put("message", "Method not found");
 				json.put("error", error);
 			} catch (JSONException e1) {
@@ -46,7 +46,7 @@ class IncomingMessageTask implements Runnable {
 			try {
 				json.put("jsonrpc", "2.0");
 				JSONObject error = new JSONObject();
-				error.put("code", -32700);
+				error.put("code", JsonRpcError.PARSE_ERROR);
 				error.put("message", "Parse error");
 				json.put("error", error);
 			} catch (JSONException e1) {
