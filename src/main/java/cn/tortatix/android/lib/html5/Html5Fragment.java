@@ -57,8 +57,7 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
 
     public void loadUrl(String url) {
         if (this.webView != null) {
-            final String dest = url;
-            this.webView.post(new FragmentUrlLoader(this, dest));
+            this.webView.post(new FragmentUrlLoader(this, url));
         }
     }
 

@@ -72,7 +72,6 @@ public class LocalStorage
 
     public String[] getKeys()
     {
-        String[] keys = null;
         ArrayList<String> list = new ArrayList<String>();
 
         Html5DatabaseHelper helper = new Html5DatabaseHelper();
@@ -92,9 +91,7 @@ public class LocalStorage
         }
 
         // Returns an empty array, never null, when the table is empty.
-        keys = (String[])list.toArray(new String[list.size()]);
-
-        return keys;
+        return list.toArray(new String[list.size()]);
     }
 
     @JavascriptInterface

@@ -1,6 +1,5 @@
 package cn.tortatix.android.lib.html5;
 
-import android.app.Activity;
 import android.content.MutableContextWrapper;
 import android.webkit.WebView;
 
@@ -63,7 +62,7 @@ public class WebViewManager {
 
         RouterListener channel = router.getTransport();
         if (null != channel && channel instanceof RpcChannel) {
-            ((RpcChannel) channel).setActivity((Activity) null);
+            ((RpcChannel) channel).setActivity(null);
         }
 
         if (null != routerCache) {

@@ -81,7 +81,7 @@ public class WebViewWrapper extends LinearLayout {
                         if (!TextUtils.isEmpty(filePath)) {
                             File file = new File(filePath);
                             if (file.exists()) {
-                                result = Uri.fromFile(new File(filePath));
+                                result = Uri.fromFile(file);
                             }
                         }
                     }

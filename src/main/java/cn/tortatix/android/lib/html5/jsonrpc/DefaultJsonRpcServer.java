@@ -88,8 +88,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		JsonRpcResponse response = null;
 
 		try {
-			Object o = method.invoke(this, request);
-			returnValue = o != null ? (JSONObject) o : null;
+			returnValue = (JSONObject) method.invoke(this, request);
 		} catch (Exception e) {
 			Throwable t = e.getCause();
 			if (t instanceof JSONException) {
@@ -399,8 +398,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 			mRequestPay = req;
 			String type = null;
 			try {
-				JSONObject gateway;
-				gateway = req.params.getJSONObject("gateway");
+				JSONObject gateway = req.params.getJSONObject("gateway");
 				type = gateway.optString("code");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -645,9 +643,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		if (!TextUtils.isEmpty(currentUrl)) {
 			try {
 				URL url = new URL(currentUrl);
-				URL absuluteUrl;
-				absuluteUrl = new URL(url, relativePath);
-				return absuluteUrl.toString();
+				return new URL(url, relativePath).toString();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -745,8 +741,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		}
 		JsonRpcResponse resp = new JsonRpcResponse(req);
 		resp.result = json;
-		JsonRpcCallHandler handler = mRpcRouter.getHandler();
-		handler.writeResponse(resp);
+		mRpcRouter.getHandler().writeResponse(resp);
 	}
 
 	/**
