@@ -110,7 +110,7 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
 
     private View leftImageButton;
 
-    protected ArrayList<String> searchHints = null;
+    protected ArrayList<String> mainViewImages = null;
 
     private BroadcastReceiver payReceiver;
 
@@ -246,7 +246,7 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
                     JSONObject params = new JSONObject(iconBtnParams);
                     // Reuses the page-driven path: "icon" acts as the style and "text" as the
                     // title.
-                    onNativeCall("show", params.optString("icon"), params.optString("text"), params.optJSONObject("data"));
+                    onHeaderRightBtnUpdate("show", params.optString("icon"), params.optString("text"), params.optJSONObject("data"));
                 }
                 catch (Exception e)
                 {
@@ -366,7 +366,7 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
             }
             else
             {
-                rpcClient.takePendingRequest(keyword);
+                rpcClient.sendSearch(keyword);
             }
         }
     }
@@ -395,16 +395,16 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onUrlOpen(String url)
+    public void onTitleUpdate(String title)
     {
-        if (!TextUtils.isEmpty(url))
+        if (!TextUtils.isEmpty(title))
         {
-            runOnUiThread(new LoadingTextRunnable(this, url));
+            runOnUiThread(new TitleTextRunnable(this, title));
         }
     }
 
     @Override
-    public void onNativeCall(String action, String style, String title, JSONObject data)
+    public void onHeaderRightBtnUpdate(String action, String style, String title, JSONObject data)
     {
         // "hide" wins whatever the style; any other action with a null style changes nothing.
         if (TextUtils.equals(action, "hide"))
@@ -436,7 +436,7 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onImagesSelected(ArrayList<String> paths)
     {
-        searchHints = paths;
+        mainViewImages = paths;
     }
 
     private void bindPhoneAction(JSONObject data)

@@ -286,7 +286,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 	public JSONObject updateTitle(final JsonRpcRequest req) {
 		if (mHostActivity != null) {
 			String text = req.params.optString("text", "");
-			mHostActivity.onUrlOpen(text);
+			mHostActivity.onTitleUpdate(text);
 		}
 		return null;
 	}
@@ -618,7 +618,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 			String icon = req.params.optString("icon", "");
 			String text = req.params.optString("text", "");
 			JSONObject data = req.params.optJSONObject("data");
-			mHostActivity.onNativeCall(action, icon, text, data);
+			mHostActivity.onHeaderRightBtnUpdate(action, icon, text, data);
 		}
 		return null;
 	}
@@ -769,9 +769,9 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 	}
 
 	public interface HostCallback {
-		void onUrlOpen(String url);
+		void onTitleUpdate(String title);
 
-		void onNativeCall(String keyword, String type, String shareResult, JSONObject result);
+		void onHeaderRightBtnUpdate(String action, String style, String title, JSONObject data);
 
 		void onImagesSelected(final ArrayList<String> images);
 	}

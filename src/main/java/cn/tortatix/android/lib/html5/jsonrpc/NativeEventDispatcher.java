@@ -18,10 +18,10 @@ public class NativeEventDispatcher extends RpcChannel {
         handleRequest(request);
     }
 
-    public void takePendingRequest(String content) {
+    public void sendSearch(String keyword) {
         JSONObject callingData = new JSONObject();
         try {
-            callingData.put("keyword", content);
+            callingData.put("keyword", keyword);
         } catch (Exception e) {
         }
 

@@ -3,11 +3,11 @@ package cn.tortatix.android.lib.html5;
 import android.view.View;
 
 //只能主线程调用
-class LoadingTextRunnable implements Runnable {
+class TitleTextRunnable implements Runnable {
     final Html5Activity activity;
     final String text;
 
-    LoadingTextRunnable(Html5Activity activity, String text) {
+    TitleTextRunnable(Html5Activity activity, String text) {
         this.activity = activity;
         this.text = text;
     }
