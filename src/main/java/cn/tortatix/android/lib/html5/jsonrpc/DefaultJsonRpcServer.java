@@ -142,7 +142,7 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		String noBtnText = req.params.optString("no_btn_text");
 		Dialog dialog =
 				new DialogBuilder(mActivity).setType(DialogFactory.TYPE_TWO_BUTTON).setTitle(title).setMessage(message)
-						.setPositiveButton(yesBtnText, new ConfirmSecondClickListener(this, req)).setNegativeButton(noBtnText, new ConfirmClickListener(this, req)).create();
+						.setPositiveButton(yesBtnText, new ConfirmYesClickListener(this, req)).setNegativeButton(noBtnText, new ConfirmNoClickListener(this, req)).create();
 		dialog.setOnCancelListener(new ConfirmCancelListener(this, req));
 		dialog.show();
 		return null;
@@ -498,10 +498,10 @@ public class DefaultJsonRpcServer implements JsonRpcCallHandler {
 		return null;
 	}
 
-	protected void onShareClick(String url) {
+	protected void onShareClick(String platform) {
 		// 微信的两行已暂存内容，打开分享面板发出；微博和更多已自行发出
-		ShareDialogResultListener listener = new ShareDialogResultListener(this, mPendingShareRequest, url);
-		if ("朋友圈".equals(url) || "微信".equals(url)) {
+		ShareDialogResultListener listener = new ShareDialogResultListener(this, mPendingShareRequest, platform);
+		if ("朋友圈".equals(platform) || "微信".equals(platform)) {
 			new ShareHelper(mActivity).openShare(listener);
 		} else {
 			listener.sendResult(true);

@@ -9,6 +9,6 @@ class ImageFallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.loader.showWithContent(parent.task);
+        parent.dialog.showWithContent(parent.content);
     }
 }

@@ -11,18 +11,18 @@ import cn.tortatix.android.lib.utils.AppUtils;
 
 class ImageLoadCallback implements ImageCallback {
     final DefaultJsonRpcServer server;
-    final ShareDialog.ShareContent task;
-    final ShareDialog loader;
+    final ShareDialog.ShareContent content;
+    final ShareDialog dialog;
 
-    ImageLoadCallback(DefaultJsonRpcServer server, ShareDialog.ShareContent task, ShareDialog loader) {
+    ImageLoadCallback(DefaultJsonRpcServer server, ShareDialog.ShareContent content, ShareDialog dialog) {
         this.server = server;
-        this.task = task;
-        this.loader = loader;
+        this.content = content;
+        this.dialog = dialog;
     }
 
     @Override
     public void onImageLoaded(Bitmap bitmap, ImageRequest imageRequest) {
-        task.setThumbnail(bitmap);
+        content.setThumbnail(bitmap);
         AppUtils.runOnUiThread(new ImageSuccessRunnable(this));
     }
 
@@ -30,7 +30,7 @@ class ImageLoadCallback implements ImageCallback {
     public void onPlaceholder() {
         // 失败时使用默认图片
         Bitmap defIcon = BitmapFactory.decodeResource(server.mActivity.getResources(), ResourceIds.DrawableIds.icon);
-        task.setThumbnail(defIcon);
+        content.setThumbnail(defIcon);
         AppUtils.runOnUiThread(new ImageFallbackRunnable(this));
     }
 }

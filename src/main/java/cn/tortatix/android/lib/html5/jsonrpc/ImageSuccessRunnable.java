@@ -9,6 +9,6 @@ class ImageSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.loader.showWithContent(parent.task);
+        parent.dialog.showWithContent(parent.content);
     }
 }

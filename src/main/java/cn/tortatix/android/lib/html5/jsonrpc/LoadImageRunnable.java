@@ -4,17 +4,17 @@ import cn.tortatix.android.lib.dialog.ShareDialog;
 
 class LoadImageRunnable implements Runnable {
     final DefaultJsonRpcServer server;
-    final ShareDialog loader;
-    final ShareDialog.ShareContent task;
+    final ShareDialog dialog;
+    final ShareDialog.ShareContent content;
 
-    LoadImageRunnable(DefaultJsonRpcServer server, ShareDialog loader, ShareDialog.ShareContent task) {
+    LoadImageRunnable(DefaultJsonRpcServer server, ShareDialog dialog, ShareDialog.ShareContent content) {
         this.server = server;
-        this.loader = loader;
-        this.task = task;
+        this.dialog = dialog;
+        this.content = content;
     }
 
     @Override
     public void run() {
-        loader.showWithContent(task);
+        dialog.showWithContent(content);
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 
 class RequestDispatchRunnable implements Runnable {
     final JsonRpcRouter.GJNativeAPI api;
-    final String request;
+    final String message;
 
-    RequestDispatchRunnable(JsonRpcRouter.GJNativeAPI api, String request) {
+    RequestDispatchRunnable(JsonRpcRouter.GJNativeAPI api, String message) {
         this.api = api;
-        this.request = request;
+        this.message = message;
     }
 
     @Override
@@ -19,7 +19,7 @@ class RequestDispatchRunnable implements Runnable {
             return;
         }
 
-        Object obj = api.router.parseMessage(request);
+        Object obj = api.router.parseMessage(message);
         if (obj instanceof JsonRpcRequest) {
             JsonRpcRequest request = (JsonRpcRequest) obj;
             JsonRpcResponse response = null;

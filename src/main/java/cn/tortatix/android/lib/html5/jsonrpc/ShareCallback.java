@@ -7,11 +7,11 @@ import org.json.JSONObject;
 class ShareCallback implements ShareDialog.ShareListener {
     final DefaultJsonRpcServer server;
     final JsonRpcRequest request;
-    final String url;
+    final String requestId;
 
-    ShareCallback(DefaultJsonRpcServer server, String url, JsonRpcRequest request) {
+    ShareCallback(DefaultJsonRpcServer server, String requestId, JsonRpcRequest request) {
         this.server = server;
-        this.url = url;
+        this.requestId = requestId;
         this.request = request;
     }
 
@@ -29,7 +29,7 @@ class ShareCallback implements ShareDialog.ShareListener {
             object.put("isSuccess", false);
             object.put("channelName", null);
             resultObj.put("result", object);
-            resultObj.put("id", url);
+            resultObj.put("id", requestId);
         } catch (Exception e) {
             e.printStackTrace();
         }

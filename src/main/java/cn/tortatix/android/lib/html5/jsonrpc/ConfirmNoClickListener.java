@@ -2,17 +2,17 @@ package cn.tortatix.android.lib.html5.jsonrpc;
 
 import android.view.View;
 
-class ConfirmSecondClickListener implements View.OnClickListener {
+class ConfirmNoClickListener implements View.OnClickListener {
     final DefaultJsonRpcServer server;
     final JsonRpcRequest request;
 
-    ConfirmSecondClickListener(DefaultJsonRpcServer server, JsonRpcRequest request) {
+    ConfirmNoClickListener(DefaultJsonRpcServer server, JsonRpcRequest request) {
         this.server = server;
         this.request = request;
     }
 
     @Override
     public void onClick(View v) {
-        server.handleConfirm(request, 1);
+        server.handleConfirm(request, 0);
     }
 }

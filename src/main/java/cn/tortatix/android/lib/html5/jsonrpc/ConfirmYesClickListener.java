@@ -2,17 +2,17 @@ package cn.tortatix.android.lib.html5.jsonrpc;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class ConfirmYesClickListener implements View.OnClickListener {
     final DefaultJsonRpcServer server;
     final JsonRpcRequest request;
 
-    ConfirmClickListener(DefaultJsonRpcServer server, JsonRpcRequest request) {
+    ConfirmYesClickListener(DefaultJsonRpcServer server, JsonRpcRequest request) {
         this.server = server;
         this.request = request;
     }
 
     @Override
     public void onClick(View v) {
-        server.handleConfirm(request, 0);
+        server.handleConfirm(request, 1);
     }
 }
