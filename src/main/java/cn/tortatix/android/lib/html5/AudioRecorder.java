@@ -22,10 +22,10 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
     private String action;
     private String value;
     private double progress;
-    private long position;
-    private String pageId;
-    private String pageUrl;
-    private long sequenceId;
+    private long total;
+    private String playId;
+    private String recordId;
+    private long recordLength;
 
     private MediaRecorder recorder;
     private String outputPath;
@@ -39,17 +39,17 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
 
     }
 
-    public AudioRecorder(NativeEventDispatcher notifier, String action, String value, double progress, long position, String pageId, String pageUrl, long sequenceId) {
+    public AudioRecorder(NativeEventDispatcher notifier, String action, String value, double progress, long total, String playId, String recordId, long recordLength) {
         this.notifier = notifier;
         this.action = action;
         this.value = value;
         this.progress = progress;
-        this.position = position;
-        this.pageId = pageId;
-        this.pageUrl = pageUrl;
-        this.sequenceId = sequenceId;
+        this.total = total;
+        this.playId = playId;
+        this.recordId = recordId;
+        this.recordLength = recordLength;
         meterTimer = new Timer();
-        meterTimer.schedule(new MeterTask(), 300l, 300L);
+        meterTimer.schedule(new MeterTask(), 300L, 300L);
     }
 
     public Timer getMeterTimer() {
@@ -132,7 +132,7 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
         }
     }
 
-    public void startPlaying(String url, final AudioRecorder recorder, OnCompletionListener listener, boolean isStatPlay) {
+    public void startPlaying(String url, final AudioRecorder source, OnCompletionListener listener, boolean isStartPlay) {
         completionListener = listener;
         if (player != null) {
             player.release();
@@ -144,8 +144,8 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
             player.reset();
             player.setDataSource(url);
             player.prepare();
-            recordDuration = recorder.getRecordDuration() == 0 ? player.getDuration() / 1000 : recorder.getRecordDuration();
-            if (isStatPlay)
+            recordDuration = source.getRecordDuration() == 0 ? player.getDuration() / 1000 : source.getRecordDuration();
+            if (isStartPlay)
                 player.start();
         } catch (Exception ex) {
             Logger.exception("Record", ex);
@@ -191,7 +191,7 @@ public class AudioRecorder implements OnCompletionListener, OnErrorListener {
                     value = String.valueOf(level);
                 }
             }
-            notifier.sendVoice(action, value, progress, position, pageId, pageUrl, sequenceId);
+            notifier.sendVoice(action, value, progress, total, playId, recordId, recordLength);
             if (TextUtils.equals(action, "playProgress")) {
                 progress += 0.3;
             }
