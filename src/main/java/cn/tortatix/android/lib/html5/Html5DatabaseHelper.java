@@ -23,7 +23,7 @@ public class Html5DatabaseHelper extends BaseDatabase {
 
     @Override
     protected List<Class<? extends Record>> getTableClasses() {
-		List<Class<? extends Record>> result = new ArrayList<>();
+        List<Class<? extends Record>> result = new ArrayList<>();
 
         result.add(LocalStorageEntry.class);
 

@@ -37,7 +37,7 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
     private JsonRpcRouter rpcRouter;
     protected WebViewWrapper webViewWrapper;
     protected WebView webView;
-    private String lastBaseUrl;
+    private String lastH5Version;
     protected View loadFailView;
     boolean loadFailed = false;
     boolean pageLoaded = false;
@@ -49,7 +49,7 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        lastBaseUrl = AppConfig.h5Version;
+        lastH5Version = AppConfig.h5Version;
         url = getStartUrl();
         Logger.info("html5", "启动页面加载的url:" + url);
         loadUrlIfNeeded();
@@ -78,10 +78,10 @@ public abstract class Html5Fragment extends BaseFragment implements View.OnClick
             webView.resumeTimers();
         }
 
-        if (!AppConfig.h5Version.equals(lastBaseUrl) && webView != null) {
+        if (!AppConfig.h5Version.equals(lastH5Version) && webView != null) {
             Logger.info("liu", "h5有更新，tab页更新h5");
             webView.reload();
-            lastBaseUrl = AppConfig.h5Version;
+            lastH5Version = AppConfig.h5Version;
         }
     }
 

@@ -97,8 +97,8 @@ public class WebViewManager {
             }
         }
 
-        JsonRpcRouter tmplate = createRouter("#/__BLANK__");
-        routerCache.add(tmplate);
+        JsonRpcRouter spare = createRouter("#/__BLANK__");
+        routerCache.add(spare);
         return unused;
     }
 
@@ -108,13 +108,13 @@ public class WebViewManager {
         WebView webView = new WebView(new MutableContextWrapper(AppInfo.context));
         WebViewHelper.installLongClickBlocker(webView);
         WebViewHelper.configure(webView);
-            WebViewHelper.enableDebugging();
+        WebViewHelper.enableDebugging();
 
         webView.setWebViewClient(new Html5WebViewClient());
-        JsonRpcRouter channel = new JsonRpcRouter(webView);
+        JsonRpcRouter router = new JsonRpcRouter(webView);
         String webUrl = AppConstants.H5Config.H5_DIR + AppConfig.h5Version + "/index.html";
         Logger.info("info", "createJsonRpcRouter: " + webUrl);
         IoUtils.checkPath(webUrl);
-        return channel;
+        return router;
     }
 }
