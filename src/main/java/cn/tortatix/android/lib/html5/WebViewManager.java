@@ -1,13 +1,12 @@
 package cn.tortatix.android.lib.html5;
 
-import android.app.Activity;
 import android.content.MutableContextWrapper;
 import android.webkit.WebView;
 
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.common.AppConstants;
-import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer2;
+import cn.tortatix.android.lib.html5.jsonrpc.DefaultJsonRpcServer;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcCallHandler;
 import cn.tortatix.android.lib.html5.jsonrpc.JsonRpcRouter;
 import cn.tortatix.android.lib.html5.jsonrpc.RouterListener;
@@ -57,13 +56,13 @@ public class WebViewManager {
         }
 
         JsonRpcCallHandler server = router.getHandler();
-        if (null != server && server instanceof DefaultJsonRpcServer2) {
-            ((DefaultJsonRpcServer2) server).setActivity(null);
+        if (null != server && server instanceof DefaultJsonRpcServer) {
+            ((DefaultJsonRpcServer) server).setActivity(null);
         }
 
         RouterListener channel = router.getTransport();
         if (null != channel && channel instanceof RpcChannel) {
-            ((RpcChannel) channel).setActivity((Activity) null);
+            ((RpcChannel) channel).setActivity(null);
         }
 
         if (null != routerCache) {
@@ -98,8 +97,8 @@ public class WebViewManager {
             }
         }
 
-        JsonRpcRouter tmplate = createRouter("#/__BLANK__");
-        routerCache.add(tmplate);
+        JsonRpcRouter spare = createRouter("#/__BLANK__");
+        routerCache.add(spare);
         return unused;
     }
 
@@ -109,13 +108,13 @@ public class WebViewManager {
         WebView webView = new WebView(new MutableContextWrapper(AppInfo.context));
         WebViewHelper.installLongClickBlocker(webView);
         WebViewHelper.configure(webView);
-            WebViewHelper.enableDebugging();
+        WebViewHelper.enableDebugging();
 
         webView.setWebViewClient(new Html5WebViewClient());
-        JsonRpcRouter channel = new JsonRpcRouter(webView);
+        JsonRpcRouter router = new JsonRpcRouter(webView);
         String webUrl = AppConstants.H5Config.H5_DIR + AppConfig.h5Version + "/index.html";
         Logger.info("info", "createJsonRpcRouter: " + webUrl);
         IoUtils.checkPath(webUrl);
-        return channel;
+        return router;
     }
 }

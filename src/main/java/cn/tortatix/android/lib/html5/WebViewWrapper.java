@@ -50,7 +50,7 @@ public class WebViewWrapper extends LinearLayout {
         webView.setWebChromeClient(new WebViewChromeClient(this));
     }
 
-    private final int fileChooserRequestCode = 1111;
+    final int fileChooserRequestCode = 1111;
 
     ValueCallback uploadCallback;
 
@@ -81,7 +81,7 @@ public class WebViewWrapper extends LinearLayout {
                         if (!TextUtils.isEmpty(filePath)) {
                             File file = new File(filePath);
                             if (file.exists()) {
-                                result = Uri.fromFile(new File(filePath));
+                                result = Uri.fromFile(file);
                             }
                         }
                     }

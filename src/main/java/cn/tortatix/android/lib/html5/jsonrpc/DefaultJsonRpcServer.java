@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.AppInfo;
+import cn.tortatix.android.lib.dialog.DialogFactory;
 import cn.tortatix.android.lib.dialog.DialogFactory.DialogBuilder;
 import cn.tortatix.android.lib.dialog.ShareDialog;
 import cn.tortatix.android.lib.common.AppConstants;
@@ -23,18 +24,102 @@ import cn.tortatix.android.lib.pay.WeChatPay;
 import cn.tortatix.android.lib.share.ShareHelper;
 import cn.tortatix.android.lib.utils.AppUtils;
 import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.Callbacks;
 import cn.tortatix.android.lib.utils.Logger;
 import cn.tortatix.android.lib.utils.ParseUtils;
 
+import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
+public class DefaultJsonRpcServer implements JsonRpcCallHandler {
+	protected HostCallback mHostActivity;
+
+	public Activity mActivity;
+	public JsonRpcRouter mRpcRouter;
+	protected Callbacks.StringCallback listener;// 切换到当前tab
+
+	public DefaultJsonRpcServer() {
+	}
+
+	public void setActivity(Activity activity) {
+		mActivity = activity;
+	}
+
+	public void setOnSelectTabCurrentListener(Callbacks.StringCallback listener) {
+		this.listener = listener;
+	}
+
+	public void setJsonRpcRouter(JsonRpcRouter router) {
+		mRpcRouter = router;
+	}
+
+	public void setHostActivity(HostCallback hostActivity) {
+		this.mHostActivity = hostActivity;
+	}
+
+	@Override
+	public JsonRpcResponse onReceiveCall(JsonRpcRequest request) throws JsonRpcException {
+		Method method = null;
+		try {
+			method = getClass().getMethod(request.method, JsonRpcRequest.class);
+			Class<?> returnType = method.getReturnType();
+			if (returnType != JSONObject.class) {
+				throw new JsonRpcException(JsonRpcError.METHOD_NOT_FOUND);
+			}
+		} catch (Exception e) {
+			throw new JsonRpcException(JsonRpcError.METHOD_NOT_FOUND);
+		}
+
+		if (request.params == null) {
+			request.params = new JSONObject();
+		}
+		if (!(request.params instanceof JSONObject)) {
+			throw new JsonRpcException(JsonRpcError.INVALID_PARAMS);
+		}
+
+		JSONObject returnValue = null;
+		JsonRpcResponse response = null;
+
+		try {
+			returnValue = (JSONObject) method.invoke(this, request);
+		} catch (Exception e) {
+			Throwable t = e.getCause();
+			if (t instanceof JSONException) {
+				throw new JsonRpcException(JsonRpcError.INVALID_PARAMS);
+			} else {
+				throw new JsonRpcException(JsonRpcError.INTERNAL_ERROR);
+			}
+		}
+
+		if (returnValue != null) {
+			if (returnValue.has("is_error")) {
+				returnValue.remove("is_error");
+				response = new JsonRpcResponse(request);
+				JsonRpcError error = new JsonRpcError();
+				error.code = returnValue.optInt("code");
+				error.message = returnValue.optString("message");
+				error.data = returnValue.optJSONObject("data");
+				response.error = error;
+			} else {
+				response = new JsonRpcResponse(request);
+				response.result = returnValue;
+			}
+		}
+
+		return response;
+	}
+
+	@Override
+	public void writeResponse(JsonRpcResponse response) {
+		mRpcRouter.sendResponse(response);
+	}
 
 	private ShareHelper umengUtils;
 
@@ -56,8 +141,8 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		String yesBtnText = req.params.optString("yes_btn_text");
 		String noBtnText = req.params.optString("no_btn_text");
 		Dialog dialog =
-				new DialogBuilder(mActivity).setType(2).setTitle(title).setMessage(message)
-						.setPositiveButton(yesBtnText, new ConfirmSecondClickListener(this, req)).setNegativeButton(noBtnText, new ConfirmClickListener(this, req)).create();
+				new DialogBuilder(mActivity).setType(DialogFactory.TYPE_TWO_BUTTON).setTitle(title).setMessage(message)
+						.setPositiveButton(yesBtnText, new ConfirmYesClickListener(this, req)).setNegativeButton(noBtnText, new ConfirmNoClickListener(this, req)).create();
 		dialog.setOnCancelListener(new ConfirmCancelListener(this, req));
 		dialog.show();
 		return null;
@@ -71,7 +156,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		String message = req.params.optString("message");
 		String yesBtnText = req.params.optString("btn_text", "确定");
 		title = ParseUtils.isEmpty(title) ? "提示" : title;
-		Dialog dialog = new DialogBuilder(mActivity).setType(1).setTitle(title)
+		Dialog dialog = new DialogBuilder(mActivity).setType(DialogFactory.TYPE_ONE_BUTTON).setTitle(title)
 				.setMessage(message).setPositiveButton(yesBtnText, new AlertClickListener(this, req)).create();
 		dialog.setOnCancelListener(new AlertCancelListener(this, req));
 		dialog.show();
@@ -188,7 +273,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		mPendingMakePhoneCallRequest = req;
 		final String number = req.params.optString("number");
 		Dialog dialog =
-				new DialogBuilder(mActivity).setType(2).setTitle("是否拨打电话")
+				new DialogBuilder(mActivity).setType(DialogFactory.TYPE_TWO_BUTTON).setTitle("是否拨打电话")
 						.setMessage(number).setPositiveButton("确定", new CallPhoneClickListener(this, number)).create();
 		dialog.show();
 		return null;
@@ -201,7 +286,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 	public JSONObject updateTitle(final JsonRpcRequest req) {
 		if (mHostActivity != null) {
 			String text = req.params.optString("text", "");
-			mHostActivity.onUrlOpen(text);
+			mHostActivity.onTitleUpdate(text);
 		}
 		return null;
 	}
@@ -313,8 +398,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 			mRequestPay = req;
 			String type = null;
 			try {
-				JSONObject gateway;
-				gateway = req.params.getJSONObject("gateway");
+				JSONObject gateway = req.params.getJSONObject("gateway");
 				type = gateway.optString("code");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -386,7 +470,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 			final ShareDialog.ShareContent shareContent = shareDialog.new ShareContent();
 			shareContent.setUrl(link);
 			shareContent.setTitle(title);
-			shareContent.setType(1);
+			shareContent.setType(ShareDialog.ShareContent.TYPE_DEFAULT);
 			shareContent.setText2(content);
 			// 设置需要截图时，截取当前界面内容作为分享图片
 			if (isCapture) {
@@ -414,10 +498,10 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		return null;
 	}
 
-	protected void onShareClick(String url) {
+	protected void onShareClick(String platform) {
 		// 微信的两行已暂存内容，打开分享面板发出；微博和更多已自行发出
-		ShareDialogResultListener listener = new ShareDialogResultListener(this, mPendingShareRequest, url);
-		if ("朋友圈".equals(url) || "微信".equals(url)) {
+		ShareDialogResultListener listener = new ShareDialogResultListener(this, mPendingShareRequest, platform);
+		if ("朋友圈".equals(platform) || "微信".equals(platform)) {
 			new ShareHelper(mActivity).openShare(listener);
 		} else {
 			listener.sendResult(true);
@@ -534,7 +618,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 			String icon = req.params.optString("icon", "");
 			String text = req.params.optString("text", "");
 			JSONObject data = req.params.optJSONObject("data");
-			mHostActivity.onNativeCall(action, icon, text, data);
+			mHostActivity.onHeaderRightBtnUpdate(action, icon, text, data);
 		}
 		return null;
 	}
@@ -559,9 +643,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		if (!TextUtils.isEmpty(currentUrl)) {
 			try {
 				URL url = new URL(currentUrl);
-				URL absuluteUrl;
-				absuluteUrl = new URL(url, relativePath);
-				return absuluteUrl.toString();
+				return new URL(url, relativePath).toString();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -659,8 +741,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		}
 		JsonRpcResponse resp = new JsonRpcResponse(req);
 		resp.result = json;
-		JsonRpcCallHandler handler = mRpcRouter.getHandler();
-		handler.writeResponse(resp);
+		mRpcRouter.getHandler().writeResponse(resp);
 	}
 
 	/**
@@ -685,5 +766,13 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 		}
 
 		return null;
+	}
+
+	public interface HostCallback {
+		void onTitleUpdate(String title);
+
+		void onHeaderRightBtnUpdate(String action, String style, String title, JSONObject data);
+
+		void onImagesSelected(final ArrayList<String> images);
 	}
 }
