@@ -25,7 +25,7 @@ import cn.tortatix.android.lib.dialog.DialogFactory;
 import cn.tortatix.android.lib.image.ImageManager;
 import cn.tortatix.android.lib.image.ImageRequest;
 import cn.tortatix.android.lib.utils.AppUtils;
-import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.BitmapUtils;
 
 import com.eldedor.R;
 import com.eldedor.constants.PhotoPickerConstants;
@@ -444,7 +444,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
             if (bmp == null) {
                 return null;
             }
-            bmp = BitmapUtils2.roundCorners(bmp, 5);
+            bmp = BitmapUtils.roundCorners(bmp, 5);
             photo.setImageBitmap(bmp);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

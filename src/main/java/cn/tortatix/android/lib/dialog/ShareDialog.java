@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.tortatix.android.lib.ResourceIds.LayoutIds;
 import cn.tortatix.android.lib.ResourceIds.ViewIds;
 import cn.tortatix.android.lib.share.ShareHelper;
-import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.BitmapUtils;
 import cn.tortatix.android.lib.utils.FileUtil;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ShareDialog extends Dialog {
 	 */
 	private String saveThumbnail() {
 		String path = FileUtil.createTempFile(".jpg").getAbsolutePath();
-		BitmapUtils2.saveBitmapAsJpeg(content.getThumbnail(), path, 90);
+		BitmapUtils.saveBitmapAsJpeg(content.getThumbnail(), path, 90);
 		return path;
 	}
 

@@ -3,7 +3,7 @@ package cn.tortatix.android.lib.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.BitmapUtils;
 
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	final ShareDialog dialog;
@@ -21,7 +21,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 		String type = null;
 		// scale the thumbnail down to at most 300x300
 		if (dialog.content.getThumbnail().getWidth() > 300 || dialog.content.getThumbnail().getHeight() > 300) {
-			dialog.content.setThumbnail(BitmapUtils2.scaleBitmap(dialog.content.getThumbnail(), 300, 300));
+			dialog.content.setThumbnail(BitmapUtils.scaleBitmap(dialog.content.getThumbnail(), 300, 300));
 		}
 
 		// The listener receives a short label, not the row text shown in the list.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import cn.tortatix.android.lib.api.ApiRequest;
 import cn.tortatix.android.lib.api.RequestRunner;
-import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.BitmapUtils;
 import cn.tortatix.android.lib.utils.Logger;
 
 import java.lang.ref.SoftReference;
@@ -117,7 +117,7 @@ public class ImageManager {
 			return null;
 		}
 
-		Bitmap bitmap = BitmapUtils2.decodeSampledBitmap(request.getLocalPath(), request.requestWidth,
+		Bitmap bitmap = BitmapUtils.decodeSampledBitmap(request.getLocalPath(), request.requestWidth,
 				request.requestHeight);
 		if (bitmap != null && request.cacheable) {
 			cacheLock.writeLock().lock();

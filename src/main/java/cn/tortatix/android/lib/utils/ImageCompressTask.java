@@ -35,7 +35,7 @@ final class ImageCompressTask implements Runnable {
 
 			Bitmap bitmap = BitmapFactory.decodeFile(img.getAbsolutePath());
 
-			Bitmap bm = BitmapUtils2.scaleBitmap(bitmap, 2000, 2000);
+			Bitmap bm = BitmapUtils.scaleBitmap(bitmap, 2000, 2000);
 
 			// scaleBitmap may return its input unchanged. Only a separate original is recycled,
 			// since bm is still saved below.
@@ -45,7 +45,7 @@ final class ImageCompressTask implements Runnable {
 				}
 			}
 
-			BitmapUtils2.saveBitmapAsJpeg(bm, smallImg.getAbsolutePath(), 70);
+			BitmapUtils.saveBitmapAsJpeg(bm, smallImg.getAbsolutePath(), 70);
 
 			Logger.info("compress", "after: " + smallImg.length());
 

@@ -22,7 +22,7 @@ import cn.tortatix.android.lib.pay.AlipayPayer;
 import cn.tortatix.android.lib.pay.WeChatPay;
 import cn.tortatix.android.lib.share.ShareHelper;
 import cn.tortatix.android.lib.utils.AppUtils;
-import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.BitmapUtils;
 import cn.tortatix.android.lib.utils.Logger;
 import cn.tortatix.android.lib.utils.ParseUtils;
 
@@ -391,7 +391,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 			// 设置需要截图时，截取当前界面内容作为分享图片
 			if (isCapture) {
 				Bitmap bitmap =
-						BitmapUtils2.captureView(mActivity.getWindow().getDecorView().getRootView()
+						BitmapUtils.captureView(mActivity.getWindow().getDecorView().getRootView()
 								.findViewById(android.R.id.content), 480, 800);
 				if (bitmap != null) {
 					shareContent.setThumbnail(bitmap);
