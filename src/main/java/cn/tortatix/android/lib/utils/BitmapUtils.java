@@ -74,14 +74,14 @@ public class BitmapUtils {
 
 	public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean recycleBitmap)
 	{
-		ByteArrayOutputStream _outputStream = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, _outputStream);
+		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 		if (recycleBitmap) {
 			bitmap.recycle();
 		}
-		byte[] contentBytes = _outputStream.toByteArray();
+		byte[] contentBytes = outputStream.toByteArray();
 		try {
-			_outputStream.close();
+			outputStream.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -162,7 +162,7 @@ public class BitmapUtils {
 
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			IoUtils.close((Closeable) newFis);
+			IoUtils.close(newFis);
 			newFis = new FileInputStream(imagePath);
 			bitmap = BitmapFactory.decodeFileDescriptor(newFis.getFD(), null, options);
 			if (rotation != 0) {
@@ -179,7 +179,7 @@ public class BitmapUtils {
 		}
 		finally {
 
-			IoUtils.close((Closeable) newFis);
+			IoUtils.close(newFis);
 		}
 
 		return bitmap;
@@ -204,14 +204,11 @@ public class BitmapUtils {
 		int inSampleSize = 1;
 
 		if (height > heightLimit || width > widthLimit) {
-			final int halfHeight = height;
-			final int halfWidth = width;
-
-			if (halfWidth > halfHeight) {
-				inSampleSize = Math.round((float) halfHeight / (float) heightLimit);
+			if (width > height) {
+				inSampleSize = Math.round((float) height / (float) heightLimit);
 			}
 			else {
-				inSampleSize = Math.round((float) halfWidth / (float) widthLimit);
+				inSampleSize = Math.round((float) width / (float) widthLimit);
 			}
 		}
 
@@ -230,7 +227,6 @@ public class BitmapUtils {
 	{
 
 		Bitmap bitmap = null;
-		Bitmap scaledBitmap = null;
 		if (null != toCapture) {
 			try {
 				toCapture.setDrawingCacheEnabled(true);
@@ -239,8 +235,7 @@ public class BitmapUtils {
 
 				int[] widthHeight = computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), widthLimit, heightLimit);
 
-				scaledBitmap = Bitmap.createScaledBitmap(bitmap, widthHeight[0], widthHeight[1], true);
-				return scaledBitmap;
+				return Bitmap.createScaledBitmap(bitmap, widthHeight[0], widthHeight[1], true);
 			}
 			catch (Exception e) {
 				Logger.exception("common", e);
@@ -266,8 +261,7 @@ public class BitmapUtils {
 
 		int[] widthHeight = computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), widthLimit, heightLimit);
 
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, widthHeight[0], widthHeight[1], true);
-		return scaledBitmap;
+		return Bitmap.createScaledBitmap(bitmap, widthHeight[0], widthHeight[1], true);
 	}
 
 	/**
@@ -300,16 +294,15 @@ public class BitmapUtils {
 				outHeight = (int) (widthLimit / inputRatio);
 			}
 		}
-		int[] widthHeight = { outWidth, outHeight };
-		return widthHeight;
+		return new int[] { outWidth, outHeight };
 	}
 
-	private static int readExifRotation(String mFileUri)
+	private static int readExifRotation(String imagePath)
 	{
 		ExifInterface exif = null;
 		int rotation = 0;
 		try {
-			exif = new ExifInterface(mFileUri);
+			exif = new ExifInterface(imagePath);
 			int exifrotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			switch (exifrotation) {
 				case ExifInterface.ORIENTATION_ROTATE_90:
@@ -341,20 +334,20 @@ public class BitmapUtils {
 	{
 		Matrix matrix = new Matrix();
 		matrix.postRotate(rotation);
-		Bitmap scaledBitmap = null;
+		Bitmap rotatedBitmap = null;
 		try {
-			scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 		catch (OutOfMemoryError e) {
-			scaledBitmap = null;
+			rotatedBitmap = null;
 		}
-		if (null == scaledBitmap) {
-			scaledBitmap = bitmap;
+		if (null == rotatedBitmap) {
+			rotatedBitmap = bitmap;
 		}
-		else if (bitmap != scaledBitmap) {
+		else if (bitmap != rotatedBitmap) {
 			bitmap.recycle();
 		}
-		return scaledBitmap;
+		return rotatedBitmap;
 	}
 
 	/**
