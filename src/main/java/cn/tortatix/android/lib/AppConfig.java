@@ -27,12 +27,12 @@ import java.util.Properties;
  */
 public class AppConfig {
     public static Properties properties;
-    public static Environment2 environment = Environment2.ONLINE;
+    public static Environment environment = Environment.ONLINE;
     public static String appSecret, appKey, customerId;
     public static String agencyId = "dev";
     public static String h5Version;
 
-    public enum Environment2 {
+    public enum Environment {
         TEST, WEB6, ONLINE
     }
 
@@ -107,10 +107,10 @@ public class AppConfig {
         // Only "web6" or "test" change the environment; a missing or other value leaves ONLINE.
         String enviStr = properties.getProperty("common.envi");
         if ("web6".equals(enviStr)) {
-            environment = Environment2.WEB6;
+            environment = Environment.WEB6;
         }
         else if ("test".equals(enviStr)) {
-            environment = Environment2.TEST;
+            environment = Environment.TEST;
         }
 
         try {

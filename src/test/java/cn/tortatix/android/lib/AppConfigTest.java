@@ -36,7 +36,7 @@ public class AppConfigTest {
 
 		assertEquals("xiaomi", AppConfig.agencyId);
 		assertEquals("eldedor", AppConfig.customerId);
-		assertEquals(AppConfig.Environment2.ONLINE, AppConfig.environment);
+		assertEquals(AppConfig.Environment.ONLINE, AppConfig.environment);
 		assertTrue(Logger.enabled);
 		assertEquals("1.0.0", AppConfig.h5Version);
 		assertEquals("1.0.0", UpdateManager.AC_getSavedH5Version());

@@ -56,9 +56,9 @@ public class AppConstants {
 		private static final String DEFAULT_HOST = PROD_HOST;
 
 		static {
-			if (AppConfig.environment == AppConfig.Environment2.WEB6) {
+			if (AppConfig.environment == AppConfig.Environment.WEB6) {
 				HOST = EMPTY_HOST;
-			} else if(AppConfig.environment == AppConfig.Environment2.TEST) {
+			} else if(AppConfig.environment == AppConfig.Environment.TEST) {
 				HOST = DEFAULT_HOST;
 			} else {
 				HOST = DEFAULT_HOST;

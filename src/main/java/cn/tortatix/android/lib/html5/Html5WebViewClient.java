@@ -76,7 +76,7 @@ public class Html5WebViewClient extends WebViewClient {
                 e.printStackTrace();
             }
         } else {
-            if (!TextUtils.isEmpty(url) && url.startsWith("http://s1.static.example/m/") && AppConfig.environment == AppConfig.Environment2.ONLINE) {
+            if (!TextUtils.isEmpty(url) && url.startsWith("http://s1.static.example/m/") && AppConfig.environment == AppConfig.Environment.ONLINE) {
                 try {
                     Logger.info("intercept", "http://s1.static.example/m/: " + url);
                     url = url.replace("http://s1.static.example/m/", AppConstants.H5Config.H5_DIR);
