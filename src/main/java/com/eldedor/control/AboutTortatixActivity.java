@@ -41,7 +41,7 @@ public class AboutTortatixActivity extends WMBaseActivity implements OnClickList
         centerText.setText("关于我们");//设置title文本
         TextView title = (TextView) findViewById(R.id.wm_title);
         // The title shows the app version name, then a dash, then the saved H5 version.
-        title.setText("悦享1天"+AppInfo.versionName+"-"+ UpdateManager.AC_getSavedH5Version());
+        title.setText("悦享1天"+AppInfo.versionName+"-"+ UpdateManager.getSavedH5Version());
         findViewById(R.id.wm_version_check_view).setOnClickListener(this); //版本更新
         findViewById(R.id.wm_evaluation_view).setOnClickListener(this); //去评价
         findViewById(R.id.wm_share_to_friends).setOnClickListener(this); //分享给朋友

@@ -17,7 +17,7 @@ public class H5MainActivity extends Html5Activity{
 		}
 	}
 	private void setSearchEditable(final boolean isEditable){
-		ApiClient.requestVersion(UpdateManager.AC_getSavedH5Version(), new H5RequestCallback(H5MainActivity.this,isEditable));
+		ApiClient.requestVersion(UpdateManager.getSavedH5Version(), new H5RequestCallback(H5MainActivity.this,isEditable));
 	}
 	/**
 	 * Back is always consumed and opens the exit dialog; every other key returns false here.

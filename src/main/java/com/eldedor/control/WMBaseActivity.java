@@ -66,7 +66,7 @@ public class WMBaseActivity extends BaseActivity
 
             // Sends the saved H5 version. needShowProgress also decides whether the callback
             // reports that the version is already the latest.
-            ApiClient.requestVersion(UpdateManager.AC_getSavedH5Version(), new UpdateCheckCallback(this, needShowProgress));
+            ApiClient.requestVersion(UpdateManager.getSavedH5Version(), new UpdateCheckCallback(this, needShowProgress));
         }
     }
 }

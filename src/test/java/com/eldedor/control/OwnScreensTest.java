@@ -43,7 +43,7 @@ public class OwnScreensTest {
     public void aboutShowsTitleWithVersionAndOpensQrCode() {
         Activity about = open(new Intent(IntentActions.ACTION_VIEW_ABOUT));
         assertEquals("关于我们", text(about.findViewById(R.id.center_text)));
-        assertEquals("悦享1天" + AppInfo.versionName + "-" + UpdateManager.AC_getSavedH5Version(), text(about.findViewById(R.id.wm_title)));
+        assertEquals("悦享1天" + AppInfo.versionName + "-" + UpdateManager.getSavedH5Version(), text(about.findViewById(R.id.wm_title)));
 
         about.findViewById(R.id.wm_down_view).performClick();
         Activity qrCode = open(shadowOf(app).getNextStartedActivity());

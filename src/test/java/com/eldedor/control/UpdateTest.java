@@ -104,13 +104,13 @@ public class UpdateTest {
     @Test
     public void forcedH5PackageIsUnzippedAndAppRestarts() throws Exception {
         AppInfo.version = "212";
-        UpdateManager.AC_saveH5Version("0.9");
+        UpdateManager.saveH5Version("0.9");
         Robolectric.setupActivity(MainActivity.class);
         Intent restart = awaitStartedActivity();
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("正在更新HTML5模块，请稍后···", text(ShadowDialog.getLatestDialog(), R.id.message));
         assertEquals("1.1.0", AppConfig.h5Version);
-        assertEquals("1.1.0", UpdateManager.AC_getSavedH5Version());
+        assertEquals("1.1.0", UpdateManager.getSavedH5Version());
         assertTrue(new File(AppConstants.H5Config.H5_DIR + "1.1.0/index.html").isFile());
     }
 

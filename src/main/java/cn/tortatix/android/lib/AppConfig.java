@@ -143,7 +143,7 @@ public class AppConfig {
             ioe.printStackTrace();
             Logger.error("config",ioe.getMessage());
         }
-        String savedH5Version = UpdateManager.AC_getSavedH5Version();
+        String savedH5Version = UpdateManager.getSavedH5Version();
         // A saved version counts only if it is non-empty, not "0", and its files/h5/<version>/
         // directory still exists.
         if(!TextUtils.isEmpty(savedH5Version) && !"0".equals(savedH5Version)) {
@@ -163,7 +163,7 @@ public class AppConfig {
             boolean unzipOk = FileUtil.unzipStream(assetManager.open("h5" + File.separator + zipFileName), AppInfo.context.getFilesDir().getAbsolutePath() + "/h5/" + h5versionname + File.separator);
             if(unzipOk){
                 //保存本地版本
-                UpdateManager.AC_saveH5Version(h5versionname);
+                UpdateManager.saveH5Version(h5versionname);
                 Logger.info("config","update h5 data success! version:" + h5versionname);
             }else{
                 // When unzipping fails, the previously saved version is kept, which may be empty

@@ -39,7 +39,7 @@ public class AppConfigTest {
 		assertEquals(AppConfig.Environment.ONLINE, AppConfig.environment);
 		assertTrue(Logger.enabled);
 		assertEquals("1.0.0", AppConfig.h5Version);
-		assertEquals("1.0.0", UpdateManager.AC_getSavedH5Version());
+		assertEquals("1.0.0", UpdateManager.getSavedH5Version());
 		assertTrue(new File(app.getFilesDir(), "h5/1.0.0/index.html").exists());
 		assertEquals("211", AppInfo.version);
 
@@ -49,7 +49,7 @@ public class AppConfigTest {
 		assertEquals("dev", AppConfig.agencyId);
 
 		// A saved version whose files exist is kept, and other versions are removed.
-		UpdateManager.AC_saveH5Version("0.9");
+		UpdateManager.saveH5Version("0.9");
 		File old = new File(app.getFilesDir(), "h5/0.9");
 		old.mkdirs();
 		new AppConfig().init(app);

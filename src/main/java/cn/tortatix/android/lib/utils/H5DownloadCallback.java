@@ -50,7 +50,7 @@ final class H5DownloadCallback implements ResponseListener {
                 if (!AppConfig.h5Version.equals(updateInfo.h5Version)) {
                     AppConfig.h5Version = updateInfo.h5Version;
                 }
-				UpdateManager.AC_saveH5Version(updateInfo.h5Version);
+				UpdateManager.saveH5Version(updateInfo.h5Version);
 				//重启应用
 				if (updateInfo.h5UpgradeType.equals("force")) {
 					AppUtils.showToast("HTML5更新完成，应用重新启动");

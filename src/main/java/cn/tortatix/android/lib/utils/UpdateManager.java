@@ -43,7 +43,7 @@ public class UpdateManager {
     public static void checkUpdate(Activity hostActivity, boolean showToast) {
         if (NetworkChecker.isNetworkAvailable()) {
             if (!isWithinCheckInterval()) {
-                String h5Version = UpdateManager.AC_getSavedH5Version();
+                String h5Version = UpdateManager.getSavedH5Version();
                 ApiClient.requestVersion(h5Version, new VersionCheckCallback(hostActivity, showToast));
             }
         } else {
@@ -132,11 +132,11 @@ public class UpdateManager {
         RequestRunner.getInstance().enqueue(request);
     }
 
-    public static String AC_getSavedH5Version() {
+    public static String getSavedH5Version() {
         return AppInfo.context.getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE).getString(PreferenceKeys.H5_VERSION_KEY, "0");
     }
 
-    public static void AC_saveH5Version(String h5Version) {
+    public static void saveH5Version(String h5Version) {
         SharedPreferences preferences = AppInfo.context.getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PreferenceKeys.H5_VERSION_KEY, h5Version);
