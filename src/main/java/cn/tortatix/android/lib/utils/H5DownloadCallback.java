@@ -16,14 +16,14 @@ import java.io.File;
 final class H5DownloadCallback implements ResponseListener {
 	final Activity activity;
 	final Dialog dialog;
-	final File apkFile;
+	final File zipFile;
 	final UpdateInfo updateInfo;
 
-	H5DownloadCallback(Activity activity, Dialog dialog, File apkFile, UpdateInfo updateInfo)
+	H5DownloadCallback(Activity activity, Dialog dialog, File zipFile, UpdateInfo updateInfo)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
-		this.apkFile = apkFile;
+		this.zipFile = zipFile;
 		this.updateInfo = updateInfo;
 	}
 
@@ -40,9 +40,9 @@ final class H5DownloadCallback implements ResponseListener {
 		}
 		Logger.debug("trace", "数据下载成功返回来，去解压");
 		if (response.isSuccess()) {
-			boolean unzipped = FileUtil.unzip(apkFile.getAbsolutePath(), AppConstants.H5Config.H5_DIR + updateInfo.h5Version + File.separator);
+			boolean unzipped = FileUtil.unzip(zipFile.getAbsolutePath(), AppConstants.H5Config.H5_DIR + updateInfo.h5Version + File.separator);
 			// 删除文件
-			apkFile.delete();
+			zipFile.delete();
 			Logger.debug("trace", "数据解压成功返回来");
 
 			if (unzipped) {
@@ -52,7 +52,7 @@ final class H5DownloadCallback implements ResponseListener {
                 }
 				UpdateManager.saveH5Version(updateInfo.h5Version);
 				//重启应用
-				if (updateInfo.h5UpgradeType.equals("force")) {
+				if (updateInfo.h5UpgradeType.equals(AppConstants.UpdateType.FORCE)) {
 					AppUtils.showToast("HTML5更新完成，应用重新启动");
 					Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
 					activity.startActivity(intent);

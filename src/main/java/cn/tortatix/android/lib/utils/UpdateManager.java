@@ -11,6 +11,7 @@ import cn.tortatix.android.lib.api.ApiClient;
 import cn.tortatix.android.lib.api.ApiRequest;
 import cn.tortatix.android.lib.api.NetworkChecker;
 import cn.tortatix.android.lib.api.RequestRunner;
+import cn.tortatix.android.lib.common.AppConstants;
 import cn.tortatix.android.lib.update.UpdateInfo;
 import cn.tortatix.android.lib.dialog.DialogFactory;
 
@@ -79,25 +80,25 @@ public class UpdateManager {
      * @param showToast    是否显示“没有可用更新版本”提示
      */
     public static void showUpdateDialog(UpdateInfo info, Activity hostActivity, boolean showToast) {
-        if ("force".equals(info.upgradeType)) {
+        if (AppConstants.UpdateType.FORCE.equals(info.upgradeType)) {
             if (!hostActivity.isFinishing()) {
-                new DialogFactory.DialogBuilder(hostActivity).setType(2).setTitle("提示").setCancelable(false).setMessage("是否进行强制升级").setNegativeButton("取消", new ForceUpdateCancelListener(hostActivity)).setPositiveButton("确定", new ForceUpdateConfirmListener(info, hostActivity)).create().show();
+                new DialogFactory.DialogBuilder(hostActivity).setType(DialogFactory.TYPE_TWO_BUTTON).setTitle("提示").setCancelable(false).setMessage("是否进行强制升级").setNegativeButton("取消", new ForceUpdateCancelListener(hostActivity)).setPositiveButton("确定", new ForceUpdateConfirmListener(info, hostActivity)).create().show();
             }
-        } else if ("optional".equals(info.upgradeType)) {
+        } else if (AppConstants.UpdateType.OPTIONAL.equals(info.upgradeType)) {
             //弹出更新提示框
-            String info_ = "" + info.description;
-            if ("optional".equals(info.h5UpgradeType)) {
+            String message = "" + info.description;
+            if (AppConstants.UpdateType.OPTIONAL.equals(info.h5UpgradeType)) {
                 downloadH5Update(info, hostActivity);
             }
 
             if (!hostActivity.isFinishing()) {
-                new DialogFactory.DialogBuilder(hostActivity).setType(2).setTitle("提示").setCancelable(false).setMessage(info_).setNegativeButton("稍后升级", new OptionalUpdateCancelListener()).setPositiveButton("确定", new OptionalUpdateConfirmListener(info)).create().show();
+                new DialogFactory.DialogBuilder(hostActivity).setType(DialogFactory.TYPE_TWO_BUTTON).setTitle("提示").setCancelable(false).setMessage(message).setNegativeButton("稍后升级", new OptionalUpdateCancelListener()).setPositiveButton("确定", new OptionalUpdateConfirmListener(info)).create().show();
             }
-        } else if ("latest".equals(info.upgradeType)) {
+        } else if (AppConstants.UpdateType.LATEST.equals(info.upgradeType)) {
             if (showToast) {
                 AppUtils.showToast("当前应用版本是最新的");
             }
-            if ("force".equals(info.h5UpgradeType) || "optional".equals(info.h5UpgradeType)) {
+            if (AppConstants.UpdateType.FORCE.equals(info.h5UpgradeType) || AppConstants.UpdateType.OPTIONAL.equals(info.h5UpgradeType)) {
                 downloadH5Update(info, hostActivity);
             }
 
@@ -110,25 +111,25 @@ public class UpdateManager {
      * @param hostActivity 显示dialog的Activity
      */
     public static void downloadH5Update(UpdateInfo info, Activity hostActivity) {
-        final Dialog dialog = new DialogFactory.DialogBuilder(hostActivity).setTitle("提示").setCancelable(false).setMessage("正在更新HTML5模块，请稍后···").setType(3).create();
+        final Dialog dialog = new DialogFactory.DialogBuilder(hostActivity).setTitle("提示").setCancelable(false).setMessage("正在更新HTML5模块，请稍后···").setType(DialogFactory.TYPE_PROGRESS).create();
 
         if (info == null || TextUtils.isEmpty(info.h5Url)) {
             return;
         }
-        if (info.h5UpgradeType.equals("force")) {
+        if (info.h5UpgradeType.equals(AppConstants.UpdateType.FORCE)) {
             dialog.show();
         }
 
-        File apkFile = FileUtil.getCacheFile("zip", getFileName(info.h5Url));
+        File zipFile = FileUtil.getCacheFile("zip", getFileName(info.h5Url));
         ApiRequest request = new ApiRequest();
         request.setUrl(info.h5Url);
         request.setMethod("GET");
 
         Logger.debug("zip", "h5 downLoad path : " + info.h5Url);
-        Logger.debug("zip", "h5 save load path : " + apkFile.getAbsolutePath());
+        Logger.debug("zip", "h5 save load path : " + zipFile.getAbsolutePath());
 
-        request.setDownloadPath(apkFile.getAbsolutePath());
-        request.setResponseListener(new H5DownloadCallback(hostActivity, dialog, apkFile, info));
+        request.setDownloadPath(zipFile.getAbsolutePath());
+        request.setResponseListener(new H5DownloadCallback(hostActivity, dialog, zipFile, info));
         RequestRunner.getInstance().enqueue(request);
     }
 
@@ -144,8 +145,7 @@ public class UpdateManager {
     }
 
     private static String getFileName(String url) {
-        String name = url.substring(url.lastIndexOf("/") + 1);
-        return name;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     /**
