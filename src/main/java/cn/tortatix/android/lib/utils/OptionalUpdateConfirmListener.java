@@ -22,9 +22,9 @@ final class OptionalUpdateConfirmListener implements View.OnClickListener {
 			AppUtils.trackEvent(AppInfo.context, "app_option_update_ok");
 			/* 直接开始后台下载,并进行安装 */
 			Intent intent = new Intent(AppInfo.context, ApkInstallerService.class);
-			intent.setAction("cn.llpp.ApkInstallerService.action.DOWNLOAD_APK");
-			intent.putExtra("extra_app_name", "示例应用");
-			intent.putExtra("extra_apk_url", updateInfo.url);
+			intent.setAction(ApkInstallerService.ACTION_DOWNLOAD_APK);
+			intent.putExtra(ApkInstallerService.EXTRA_APP_NAME, "示例应用");
+			intent.putExtra(ApkInstallerService.EXTRA_APK_URL, updateInfo.url);
 			AppInfo.context.startService(intent);
 		}
 		catch (Exception e) {
