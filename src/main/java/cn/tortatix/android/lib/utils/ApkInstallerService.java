@@ -37,7 +37,7 @@ public class ApkInstallerService extends Service {
      * Values stored in the State column. Rows already saved hold these numbers, so they must not
      * change.
      */
-    private static final int STATE_INIT = 1, STATE_DOWNLOADING = 2, STATE_PAUSED = 3, STATE_DONE = 4;
+    static final int STATE_INIT = 1, STATE_DOWNLOADING = 2, STATE_PAUSED = 3, STATE_DONE = 4;
 
     private static final int STATE_READY = 1, STATE_ACTIVE = 2;
 
@@ -179,25 +179,25 @@ public class ApkInstallerService extends Service {
      */
     private NotificationCompat.Builder buildNotification(String title) {
 
-        Intent mIntent = new Intent();
+        Intent launchIntent = new Intent();
         // The package must declare a launcher activity; tapping the notification brings that
         // activity up.
-        mIntent.setComponent(this.getPackageManager().getLaunchIntentForPackage(this.getPackageName()).getComponent());
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.setAction("android.intent.action.MAIN");
-        mIntent.addCategory("android.intent.category.LAUNCHER");
+        launchIntent.setComponent(this.getPackageManager().getLaunchIntentForPackage(this.getPackageName()).getComponent());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes every download notification share one
         // PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(this,
-                0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        mBuilder.setContentTitle(title)
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,
+                0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(title)
                 .setSmallIcon(ResourceIds.DrawableIds.icon)
                 .setLargeIcon(
                         BitmapFactory.decodeResource(AppInfo.context.getResources(),
-                                ResourceIds.DrawableIds.icon)).setAutoCancel(true).setContentIntent(intent);
-        return mBuilder;
+                                ResourceIds.DrawableIds.icon)).setAutoCancel(true).setContentIntent(pendingIntent);
+        return builder;
     }
 
     public static void openApk(Uri uri) {
@@ -252,7 +252,7 @@ public class ApkInstallerService extends Service {
         // directly.
         if (context instanceof Activity) {
             new DialogFactory.DialogBuilder((Activity) context)
-                    .setType(2)
+                    .setType(DialogFactory.TYPE_TWO_BUTTON)
                     .setTitle("\u63d0\u793a").setMessage(apkInfo.appName + "\u5df2\u7ecf\u4e0b\u8f7d\uff0c\u8bf7\u9009\u62e9\u64cd\u4f5c")
                     .setPositiveButton("\u7acb\u5373\u5b89\u88c5", new InstallClickListener(apkInfo))
                     .setNegativeButton("\u91cd\u65b0\u4e0b\u8f7d", new DeleteClickListener(apkInfo)).create().show();

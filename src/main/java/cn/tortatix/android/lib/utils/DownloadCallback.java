@@ -18,7 +18,7 @@ class DownloadCallback implements ResponseListener {
 	final int notificationId;
 	final NotificationCompat.Builder builder;
 
-	private boolean finished;
+	private boolean stateSaved;
 
 	DownloadCallback(ApkInstallerService service, long start, ApkInfoDatabase.ApkInfo task, boolean chunked, File file, int notificationId, NotificationCompat.Builder builder) {
 		this.service = service;
@@ -35,14 +35,14 @@ class DownloadCallback implements ResponseListener {
 		current += startBytes;
 		total += startBytes;
 
-		if (!finished) {
-			task.state = 2;
+		if (!stateSaved) {
+			task.state = ApkInstallerService.STATE_DOWNLOADING;
 			task.totalByte = current;
 			if (!copyToTarget) {
 				task.filePath = tempFile.getAbsolutePath();
 			}
 			ApkInfoDatabase.getInstance().update(task);
-			finished = true;
+			stateSaved = true;
 		}
 
 		ApkInstallerService.NotificationState state = service.new NotificationState();
@@ -63,7 +63,7 @@ class DownloadCallback implements ResponseListener {
 				tempFile.delete();
 			}
 			ApkInstallerService.openApk(Uri.fromFile(file));
-			task.state = 4;
+			task.state = ApkInstallerService.STATE_DONE;
 			ApkInfoDatabase.getInstance().update(task);
 		}
 		else {
