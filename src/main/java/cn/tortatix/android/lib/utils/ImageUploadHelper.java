@@ -26,28 +26,25 @@ public class ImageUploadHelper {
 		// file 协议的 Uri 为 2，其它为 1
 		int imageSourceType;
 		if (TextUtils.equals(uri.getScheme(), "file")) {
-			imageSourceType = 2;
+			imageSourceType = FileUtil.MODE_ENCODED_PATH;
 		}
 		else {
-			imageSourceType = 1;
+			imageSourceType = FileUtil.MODE_CONTENT_URI;
 		}
-		InputStream inputStream;
-		
 		long fileSize = FileUtil.getFileSize(uri, imageSourceType);
 		if (Logger.enabled) {
 			Logger.info("info", "--------上传图片前的文件大小为：  " + fileSize);
 		}
 		int compressedImageQuality = 0;
-		if (2 == imageSourceType) {
+		if (FileUtil.MODE_ENCODED_PATH == imageSourceType) {
 			compressedImageQuality = DEFAULT_QUALITY;
 		}
-		else if (1 == imageSourceType) {
+		else if (FileUtil.MODE_CONTENT_URI == imageSourceType) {
 			FileUtil.getPathFromUri(uri);
 
 			compressedImageQuality = DEFAULT_QUALITY;
 		}
-		inputStream = compressImage(contentImageSource, uri, compressedImageQuality);
-		return inputStream;
+		return compressImage(contentImageSource, uri, compressedImageQuality);
 	}
 	
 	public static ContentImageSource createImageSource(Uri uri)
@@ -58,11 +55,11 @@ public class ImageUploadHelper {
 		return new ContentImageSource(resolver, attachedName, "name", JPEG_MIME_TYPE, uri);
 	}
 	
-	private static InputStream compressImage(ContentImageSource mImageSource, Uri mUri, int imageQuality)
+	private static InputStream compressImage(ContentImageSource imageSource, Uri uri, int imageQuality)
 	{
 		InputStream inputStream = null;
 		try {
-			BitmapFactory.Options lbfo = decodeBounds(mUri);
+			BitmapFactory.Options lbfo = decodeBounds(uri);
 			int scaledWidth;
 			int scaledHeight;
 			if (lbfo.outWidth > MAX_IMAGE_SIZE && lbfo.outHeight > MAX_IMAGE_SIZE) {
@@ -74,20 +71,20 @@ public class ImageUploadHelper {
 					scaledWidth = MAX_IMAGE_SIZE;
 					scaledHeight = (int) (MAX_IMAGE_SIZE / (float) lbfo.outHeight * lbfo.outWidth);
 				}
-				inputStream = scaleAndCompress(imageQuality, mImageSource, mUri, scaledHeight, scaledWidth);
+				inputStream = scaleAndCompress(imageQuality, imageSource, uri, scaledHeight, scaledWidth);
 			}
 			else if (lbfo.outWidth > MAX_IMAGE_SIZE) {
 				scaledHeight = MAX_IMAGE_SIZE;
 				scaledWidth = (int) (MAX_IMAGE_SIZE / (float) lbfo.outWidth * lbfo.outHeight);
-				inputStream = scaleAndCompress(imageQuality, mImageSource, mUri, scaledHeight, scaledWidth);
+				inputStream = scaleAndCompress(imageQuality, imageSource, uri, scaledHeight, scaledWidth);
 			}
 			else if (lbfo.outHeight > MAX_IMAGE_SIZE) {
 				scaledWidth = MAX_IMAGE_SIZE;
 				scaledHeight = (int) (MAX_IMAGE_SIZE / (float) lbfo.outHeight * lbfo.outWidth);
-				inputStream = scaleAndCompress(imageQuality, mImageSource, mUri, scaledHeight, scaledWidth);
+				inputStream = scaleAndCompress(imageQuality, imageSource, uri, scaledHeight, scaledWidth);
 			}
 			else {
-				inputStream = mImageSource.openStream();
+				inputStream = imageSource.openStream();
 			}
 
 			int size = inputStream.available();
@@ -102,12 +99,10 @@ public class ImageUploadHelper {
 		return inputStream;
 	}
 	
-	private static InputStream scaleAndCompress(int quality, ContentImageSource mImageSource, Uri mUri, int w, int h) throws IOException
+	private static InputStream scaleAndCompress(int quality, ContentImageSource imageSource, Uri uri, int w, int h) throws IOException
 	{
-		InputStream inputStream;
-		Bitmap compressedBitmap = BitmapUtils.decodeSampledBitmap(mUri, mImageSource.getResolver(), w, h, AppInfo.decodeConfig);
-		inputStream = BitmapUtils.compressToStream(compressedBitmap, Bitmap.CompressFormat.JPEG, quality);
-		return inputStream;
+		Bitmap compressedBitmap = BitmapUtils.decodeSampledBitmap(uri, imageSource.getResolver(), w, h, AppInfo.decodeConfig);
+		return BitmapUtils.compressToStream(compressedBitmap, Bitmap.CompressFormat.JPEG, quality);
 	}
 	
 	private static BitmapFactory.Options decodeBounds(Uri uri)
