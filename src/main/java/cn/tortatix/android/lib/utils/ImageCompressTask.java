@@ -14,15 +14,15 @@ final class ImageCompressTask implements Runnable {
 	final String[] paths;
 	final Callbacks.ArrayCallback callback;
 
-	ImageCompressTask(String[] path, Callbacks.ArrayCallback callback) {
-		this.paths = path;
+	ImageCompressTask(String[] paths, Callbacks.ArrayCallback callback) {
+		this.paths = paths;
 		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 
-		String[] compresPaths = new String[paths.length];
+		String[] compressedPaths = new String[paths.length];
 
 		for (int i = 0; i < paths.length; i++) {
 
@@ -49,14 +49,14 @@ final class ImageCompressTask implements Runnable {
 
 			Logger.info("compress", "after: " + smallImg.length());
 
-			compresPaths[i] = smallImg.getAbsolutePath();
+			compressedPaths[i] = smallImg.getAbsolutePath();
 
-			Logger.error("test", compresPaths[i]);
+			Logger.error("test", compressedPaths[i]);
 
 		}
 		// The callback is optional and gets one path per input path.
 		if (callback != null) {
-			callback.onResult(compresPaths);
+			callback.onResult(compressedPaths);
 		}
 	}
 
