@@ -27,7 +27,7 @@ public final class WebViewHelper {
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowContentAccess(true);
 			webSettings.setAllowFileAccessFromFileURLs(false);
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
@@ -55,12 +55,12 @@ public final class WebViewHelper {
 	/*
 	 * 输出webview的历史记录
 	 */
-	public static void printHistory(WebView mWebView) {
+	public static void printHistory(WebView webView) {
 		try {
 			if (Logger.enabled) {
-				WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
-				for (int i = 0; i < mWebBackForwardList.getSize(); i++) {
-					WebHistoryItem item = mWebBackForwardList.getItemAtIndex(i);
+				WebBackForwardList history = webView.copyBackForwardList();
+				for (int i = 0; i < history.getSize(); i++) {
+					WebHistoryItem item = history.getItemAtIndex(i);
 					String url = item.getUrl();
 					Logger.error("html5", "###############printWebHistory start ##########");
 					Logger.error("html5", "WebHistoryItem:" + url);
