@@ -79,15 +79,15 @@ public final class FileUtil {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
-	public static boolean copyFile(File src, File desc) {
+	public static boolean copyFile(File src, File dest) {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		try {
 			fis = new FileInputStream(src);
-			if (!desc.exists()) {
-				desc.createNewFile();
+			if (!dest.exists()) {
+				dest.createNewFile();
 			}
-			fos = new FileOutputStream(desc);
+			fos = new FileOutputStream(dest);
 
 			IoUtils.copy(fis, fos);
 
