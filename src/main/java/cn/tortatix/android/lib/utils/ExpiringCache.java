@@ -27,9 +27,9 @@ public class ExpiringCache {
 		return cache.get(key);
 	}
 
-	public static synchronized Object take(String key, boolean reverse) {
+	public static synchronized Object take(String key, boolean remove) {
 		Object object = cache.get(key);
-		if (reverse) remove(key);
+		if (remove) remove(key);
 		return object;
 	}
 
