@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * 分享Dialog，写死了新浪微博和微信（朋友圈、好友）、更多，外加一个分享到。
  */
 public class ShareDialog extends Dialog {
-	private static final int THUMB_MAX_WIDTH = 300;
-	private static final int THUMB_MAX_HEIGHT = 300;
+	static final int THUMB_MAX_WIDTH = 300;
+	static final int THUMB_MAX_HEIGHT = 300;
 
 	Context context;
 	ShareContent content;

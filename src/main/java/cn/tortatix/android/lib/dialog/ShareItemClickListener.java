@@ -20,8 +20,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 		String type = null;
 		// scale the thumbnail down to at most 300x300
-		if (dialog.content.getThumbnail().getWidth() > 300 || dialog.content.getThumbnail().getHeight() > 300) {
-			dialog.content.setThumbnail(BitmapUtils.scaleBitmap(dialog.content.getThumbnail(), 300, 300));
+		if (dialog.content.getThumbnail().getWidth() > ShareDialog.THUMB_MAX_WIDTH || dialog.content.getThumbnail().getHeight() > ShareDialog.THUMB_MAX_HEIGHT) {
+			dialog.content.setThumbnail(BitmapUtils.scaleBitmap(dialog.content.getThumbnail(), ShareDialog.THUMB_MAX_WIDTH, ShareDialog.THUMB_MAX_HEIGHT));
 		}
 
 		// The listener receives a short label, not the row text shown in the list.
