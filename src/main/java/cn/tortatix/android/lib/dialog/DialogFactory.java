@@ -26,23 +26,23 @@ public class DialogFactory {
 	public static final int TYPE_TWO_BUTTON = 2;
 	public static final int TYPE_PROGRESS = 3;
 
-	private static DialogFactory _instance;
+	private static DialogFactory instance;
 
 	/**
 	 * This is synchronized with setInstance so both read and write the same field.
 	 */
 	static synchronized DialogFactory getInstance() {
-		if (_instance == null) {
-			_instance = new DialogFactory();
+		if (instance == null) {
+			instance = new DialogFactory();
 		}
-		return _instance;
+		return instance;
 	}
 
 	/**
 	 * 设置dialog工厂，如果有高度定制需求，可以继承DialogFactory，实现自己的dialog
 	 */
 	public static synchronized void setInstance(DialogFactory factory) {
-		DialogFactory._instance = factory;
+		DialogFactory.instance = factory;
 	}
 
 	Dialog create(DialogBuilder b) {
