@@ -53,7 +53,7 @@ public class ShareDialog extends Dialog {
 	/**
 	 * Stages the content for WeChat: moments when flag is set, else a friend.
 	 */
-	public void setMomentsFlag(boolean flag) {
+	public void shareToWeixin(boolean flag) {
 		if (content != null) {
 			ShareHelper shareHelper = new ShareHelper(context);
 			if (flag) {

@@ -28,13 +28,13 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 		switch (position) {
 			case 0:
 				type = "分享到微信朋友圈";
-				dialog.setMomentsFlag(true);
+				dialog.shareToWeixin(true);
 				if (dialog.listener != null) {
 					dialog.listener.onShare("朋友圈");
 				}
 				break;
 			case 1:
-				dialog.setMomentsFlag(false);
+				dialog.shareToWeixin(false);
 				if (dialog.listener != null) {
 					dialog.listener.onShare("微信");
 				}
