@@ -165,7 +165,7 @@ public class ShareDialog extends Dialog {
 			return text;
 		}
 
-		public void setText2(String text) {
+		public void setText(String text) {
 			this.text = text;
 		}
 

@@ -387,7 +387,7 @@ public class DefaultJsonRpcServer extends DefaultJsonRpcServer2 {
 			shareContent.setUrl(link);
 			shareContent.setTitle(title);
 			shareContent.setType(1);
-			shareContent.setText2(content);
+			shareContent.setText(content);
 			// 设置需要截图时，截取当前界面内容作为分享图片
 			if (isCapture) {
 				Bitmap bitmap =
