@@ -1,10 +1,12 @@
 package cn.tortatix.android.lib.api;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import cn.tortatix.android.lib.AppConfig;
 import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.common.AppConstants.HostConfig;
+import cn.tortatix.android.lib.utils.PreferenceKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,8 +115,8 @@ public class ApiClient {
 		request.addParam("agency", AppConfig.agencyId); // 运营商ID
 
 		// 尝试获取登录用户id
-		String userid = AppInfo.context.getSharedPreferences("wm_generic", 0)
-				.getString("h5_login_userid", null);
+		String userid = AppInfo.context.getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE)
+				.getString(PreferenceKeys.LOGIN_USER_ID_KEY, null);
 		if (!TextUtils.isEmpty(userid)) {
 			request.addParam("userid", userid);
 		}
