@@ -64,7 +64,7 @@ public class RequestRunner {
 	/**
 	 * Multipart uploads multiply both timeouts by this, e.g. 20000 ms becomes 300000 ms.
 	 */
-	private static final int TIMEOUT_MULTIPIER = 15;
+	private static final int TIMEOUT_MULTIPLIER = 15;
 
 	private static RequestRunner instance;
 	/**
@@ -173,8 +173,7 @@ public class RequestRunner {
 	}
 
 	/**
-	 * Snapshot of one exchange for logRequestAndResponse. responseHeaders is filled with the
-	 * request headers.
+	 * Snapshot of one exchange for logRequestAndResponse.
 	 */
 	private static class RequestTrace {
 		private String tag;
@@ -182,7 +181,7 @@ public class RequestRunner {
 		private Response response;
 		private InputStream stream;
 		private ApiRequest request;
-		private Map<String, List<String>> responseHeaders;
+		private Map<String, List<String>> requestHeaders;
 		private String requestBody;
 
 		private RequestTrace() {
@@ -238,11 +237,11 @@ public class RequestRunner {
 				boolean multipart = request.isMultipart();
 				// Files switch the body to multipart/form-data; a body request without files is
 				// sent url-encoded.
-				boolean needThreads = multipart && request.getFiles().size() > 0;
+				boolean hasFiles = multipart && request.getFiles().size() > 0;
 				ArrayList<VersionItem> headers = request.getHeaders();
 
 				if (multipart) {
-					if (needThreads) {
+					if (hasFiles) {
 						// A caller's Content-Type is replaced because the boundary must match the
 						// one written into the body.
 						removeHeader(headers, "Content-Type");
@@ -290,7 +289,7 @@ public class RequestRunner {
 				if (multipart) {
 					connection.setDoOutput(true);
 					connection.setUseCaches(false);
-					if (needThreads) {
+					if (hasFiles) {
 						requestBody = writeMultipartBody(connection, request, headers);
 					} else {
 						String bodyString = request.getBodyString();
@@ -308,7 +307,7 @@ public class RequestRunner {
 				trace.connection = connection;
 				trace.request = request;
 				trace.response = response;
-				trace.responseHeaders = requestHeaders;
+				trace.requestHeaders = requestHeaders;
 				trace.requestBody = requestBody;
 
 				checkCanceled(request);
@@ -371,7 +370,7 @@ public class RequestRunner {
 
 				// Final progress call reports completion as (true, total, total) once the response
 				// has arrived.
-				if (needThreads && request.getListener() != null) {
+				if (hasFiles && request.getListener() != null) {
 					long totalSize = getUploadSize(request);
 					request.getListener().onStatus(true, totalSize, totalSize);
 				}
@@ -432,8 +431,8 @@ public class RequestRunner {
 	 * the Content-Type.
 	 */
 	private String writeMultipartBody(HttpURLConnection conn, ApiRequest request, ArrayList<VersionItem> headers) throws IOException {
-		conn.setReadTimeout(readTimeout * TIMEOUT_MULTIPIER);
-		conn.setConnectTimeout(connectTimeout * TIMEOUT_MULTIPIER);
+		conn.setReadTimeout(readTimeout * TIMEOUT_MULTIPLIER);
+		conn.setConnectTimeout(connectTimeout * TIMEOUT_MULTIPLIER);
 
 		OutputStream os = conn.getOutputStream();
 		StringBuilder logBuilder = new StringBuilder();
@@ -702,7 +701,7 @@ public class RequestRunner {
 			}
 			if (req.request.getHeaders() != null) {
 				// These are the request headers captured before connecting.
-				Iterator<Map.Entry<String, List<String>>> iterator = req.responseHeaders.entrySet().iterator();
+				Iterator<Map.Entry<String, List<String>>> iterator = req.requestHeaders.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry<String, List<String>> entry = iterator.next();
 					String key = entry.getKey();
