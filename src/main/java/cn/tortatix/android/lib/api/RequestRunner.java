@@ -472,8 +472,6 @@ public class RequestRunner {
 					os.write(buffer, 0, bytesRead);
 
 					transferred += bytesRead;
-					byte[] sipper = new byte[(int) bytesRead];
-					System.arraycopy(buffer, 0, sipper, 0, bytesRead);
 
 					checkCanceled(request);
 
@@ -622,8 +620,6 @@ public class RequestRunner {
 				fos.write(buffer, 0, bytesRead);
 
 				transferred += bytesRead;
-				byte[] sipper = new byte[(int) bytesRead];
-				System.arraycopy(buffer, 0, sipper, 0, bytesRead);
 
 				if (totalBytes > 0
 						&& (transferred == totalBytes || System.currentTimeMillis() - lastNotifyTs > 200)
