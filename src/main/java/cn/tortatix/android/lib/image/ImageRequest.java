@@ -7,8 +7,6 @@ import cn.tortatix.android.lib.AppInfo;
 import cn.tortatix.android.lib.utils.FileUtil;
 import cn.tortatix.android.lib.utils.ParseUtils;
 
-import java.io.File;
-
 /**
  * One image load. equals() decides both duplicate detection in the download queue and whether an
  * ImageView is still bound to this request.
@@ -61,8 +59,7 @@ public class ImageRequest {
 	public String getLocalPath(){
 		if(localPath == null){
 			String key = TextUtils.isEmpty(url) ? (tag == null ? String.valueOf(System.currentTimeMillis()) : tag.toString()) : ParseUtils.toFileName(url);
-			File catedFile = FileUtil.getCacheFile(folder, key);
-			localPath = catedFile.getAbsolutePath();
+			localPath = FileUtil.getCacheFile(folder, key).getAbsolutePath();
 		}
 		return localPath;
 	}
@@ -100,7 +97,7 @@ public class ImageRequest {
 	@Override
 	public boolean equals(Object o) {
 		boolean sameImageUrl = false;
-		boolean sameFlePath = false;
+		boolean sameFilePath = false;
 		boolean sameTag = false;
 		
 		if (o instanceof ImageRequest) {
@@ -109,13 +106,13 @@ public class ImageRequest {
 				sameImageUrl = true;
 			}
 			if (localPath != null && localPath.equals(r.localPath) || localPath == r.localPath) {
-				sameFlePath = true;
+				sameFilePath = true;
 			}
 			if (tag != null && tag.equals(r.tag) || tag == r.tag) {
 				sameTag = true;
 			}
 		}
-		return sameImageUrl && sameFlePath && sameTag;
+		return sameImageUrl && sameFilePath && sameTag;
 	}
 
 	/**
