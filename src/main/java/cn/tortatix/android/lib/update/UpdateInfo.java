@@ -45,12 +45,12 @@ public class UpdateInfo {
 			apiVersion = json.optString(API_VERSION_KEY);
 
             // If "app_version" is missing, the h5 block below is never read either.
-            JSONObject appVesionJson = json.getJSONObject(APP_VERSION_KEY);
-            url = appVesionJson.optString(URL_KEY);
-            size = appVesionJson.optString(SIZE_KEY);
-            description = appVesionJson.optString(DESCRIPTION_KEY);
-            version = appVesionJson.optString(VERSION_KEY);
-            upgradeType = appVesionJson.optString(UPGRADE_TYPE_KEY);
+            JSONObject appVersionJson = json.getJSONObject(APP_VERSION_KEY);
+            url = appVersionJson.optString(URL_KEY);
+            size = appVersionJson.optString(SIZE_KEY);
+            description = appVersionJson.optString(DESCRIPTION_KEY);
+            version = appVersionJson.optString(VERSION_KEY);
+            upgradeType = appVersionJson.optString(UPGRADE_TYPE_KEY);
 
             JSONObject h5VersionJson = json.getJSONObject(H5_VERSION_KEY);
             h5Url = h5VersionJson.optString(URL_KEY);
