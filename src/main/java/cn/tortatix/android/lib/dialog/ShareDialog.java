@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.tortatix.android.lib.ResourceIds.LayoutIds;
 import cn.tortatix.android.lib.ResourceIds.ViewIds;
 import cn.tortatix.android.lib.share.ShareHelper;
-import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.BitmapUtils;
 import cn.tortatix.android.lib.utils.FileUtil;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * 分享Dialog，写死了新浪微博和微信（朋友圈、好友）、更多，外加一个分享到。
  */
 public class ShareDialog extends Dialog {
-	private static final int THUMB_MAX_WIDTH = 300;
-	private static final int THUMB_MAX_HEIGHT = 300;
+	static final int THUMB_MAX_WIDTH = 300;
+	static final int THUMB_MAX_HEIGHT = 300;
 
 	Context context;
 	ShareContent content;
@@ -53,7 +53,7 @@ public class ShareDialog extends Dialog {
 	/**
 	 * Stages the content for WeChat: moments when flag is set, else a friend.
 	 */
-	public void setMomentsFlag(boolean flag) {
+	public void shareToWeixin(boolean flag) {
 		if (content != null) {
 			ShareHelper shareHelper = new ShareHelper(context);
 			if (flag) {
@@ -77,7 +77,7 @@ public class ShareDialog extends Dialog {
 	 */
 	private String saveThumbnail() {
 		String path = FileUtil.createTempFile(".jpg").getAbsolutePath();
-		BitmapUtils2.saveBitmapAsJpeg(content.getThumbnail(), path, 90);
+		BitmapUtils.saveBitmapAsJpeg(content.getThumbnail(), path, 90);
 		return path;
 	}
 
@@ -165,7 +165,7 @@ public class ShareDialog extends Dialog {
 			return text;
 		}
 
-		public void setText2(String text) {
+		public void setText(String text) {
 			this.text = text;
 		}
 

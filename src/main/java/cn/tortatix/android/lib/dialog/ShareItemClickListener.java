@@ -3,7 +3,7 @@ package cn.tortatix.android.lib.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.tortatix.android.lib.utils.BitmapUtils2;
+import cn.tortatix.android.lib.utils.BitmapUtils;
 
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	final ShareDialog dialog;
@@ -20,21 +20,21 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 		String type = null;
 		// scale the thumbnail down to at most 300x300
-		if (dialog.content.getThumbnail().getWidth() > 300 || dialog.content.getThumbnail().getHeight() > 300) {
-			dialog.content.setThumbnail(BitmapUtils2.scaleBitmap(dialog.content.getThumbnail(), 300, 300));
+		if (dialog.content.getThumbnail().getWidth() > ShareDialog.THUMB_MAX_WIDTH || dialog.content.getThumbnail().getHeight() > ShareDialog.THUMB_MAX_HEIGHT) {
+			dialog.content.setThumbnail(BitmapUtils.scaleBitmap(dialog.content.getThumbnail(), ShareDialog.THUMB_MAX_WIDTH, ShareDialog.THUMB_MAX_HEIGHT));
 		}
 
 		// The listener receives a short label, not the row text shown in the list.
 		switch (position) {
 			case 0:
 				type = "分享到微信朋友圈";
-				dialog.setMomentsFlag(true);
+				dialog.shareToWeixin(true);
 				if (dialog.listener != null) {
 					dialog.listener.onShare("朋友圈");
 				}
 				break;
 			case 1:
-				dialog.setMomentsFlag(false);
+				dialog.shareToWeixin(false);
 				if (dialog.listener != null) {
 					dialog.listener.onShare("微信");
 				}

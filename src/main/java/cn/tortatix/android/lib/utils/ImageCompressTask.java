@@ -14,15 +14,15 @@ final class ImageCompressTask implements Runnable {
 	final String[] paths;
 	final Callbacks.ArrayCallback callback;
 
-	ImageCompressTask(String[] path, Callbacks.ArrayCallback callback) {
-		this.paths = path;
+	ImageCompressTask(String[] paths, Callbacks.ArrayCallback callback) {
+		this.paths = paths;
 		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 
-		String[] compresPaths = new String[paths.length];
+		String[] compressedPaths = new String[paths.length];
 
 		for (int i = 0; i < paths.length; i++) {
 
@@ -35,7 +35,7 @@ final class ImageCompressTask implements Runnable {
 
 			Bitmap bitmap = BitmapFactory.decodeFile(img.getAbsolutePath());
 
-			Bitmap bm = BitmapUtils2.scaleBitmap(bitmap, 2000, 2000);
+			Bitmap bm = BitmapUtils.scaleBitmap(bitmap, 2000, 2000);
 
 			// scaleBitmap may return its input unchanged. Only a separate original is recycled,
 			// since bm is still saved below.
@@ -45,18 +45,18 @@ final class ImageCompressTask implements Runnable {
 				}
 			}
 
-			BitmapUtils2.saveBitmapAsJpeg(bm, smallImg.getAbsolutePath(), 70);
+			BitmapUtils.saveBitmapAsJpeg(bm, smallImg.getAbsolutePath(), 70);
 
 			Logger.info("compress", "after: " + smallImg.length());
 
-			compresPaths[i] = smallImg.getAbsolutePath();
+			compressedPaths[i] = smallImg.getAbsolutePath();
 
-			Logger.error("test", compresPaths[i]);
+			Logger.error("test", compressedPaths[i]);
 
 		}
 		// The callback is optional and gets one path per input path.
 		if (callback != null) {
-			callback.onResult(compresPaths);
+			callback.onResult(compressedPaths);
 		}
 	}
 
