@@ -20,8 +20,8 @@ public class ComponentFactory extends DelegateFactory {
     }
 
     @Override public FragmentDelegate createFragmentDelegate(BaseFragment fragment) {
-        // Fragments get DefaultActivityDelegate, which adds nothing beyond FragmentDelegate.
-        return new DefaultActivityDelegate(fragment);
+        // Fragments get DefaultFragmentDelegate, which adds nothing beyond FragmentDelegate.
+        return new DefaultFragmentDelegate(fragment);
     }
 
     @Override public DefaultJsonRpcServer createRpcServer() {

@@ -6,12 +6,11 @@ import cn.tortatix.android.lib.common.BaseFragment;
 import cn.tortatix.android.lib.common.FragmentDelegate;
 
 /**
- * Fragment delegate with no extra behaviour; ComponentFactory uses it for fragments despite the
- * name.
+ * Fragment delegate with no extra behaviour; ComponentFactory uses it for fragments.
  */
-public class DefaultActivityDelegate extends FragmentDelegate {
-	public DefaultActivityDelegate(BaseFragment activity) {
-		super(activity);
+public class DefaultFragmentDelegate extends FragmentDelegate {
+	public DefaultFragmentDelegate(BaseFragment fragment) {
+		super(fragment);
 	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
