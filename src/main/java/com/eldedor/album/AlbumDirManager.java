@@ -105,17 +105,16 @@ public class AlbumDirManager {
     }
 
     /**
-     * One album; it is filled while loading and not changed afterwards. paths is photos and
-     * dirPath is path.
+     * One album; it is filled while loading and not changed afterwards.
      */
     public static class AlbumDirInfo {
-        public final String path, dirPath;
+        public final String path;
         public final String name;
         public final String coverPath;
-        public final List<String> photos = new ArrayList<String>(), paths = photos;
+        public final List<String> photos = new ArrayList<String>();
 
         AlbumDirInfo(String path, String name, String coverPath) {
-            this.path = dirPath = path;
+            this.path = path;
             this.name = name;
             this.coverPath = coverPath;
         }

@@ -21,7 +21,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Rows with an empty dirPath are ignored and the list stays open.
-        String dirPath = activity.dirs.get(position).dirPath;
+        String dirPath = activity.dirs.get(position).path;
         
         if (!TextUtils.isEmpty(dirPath))
         {

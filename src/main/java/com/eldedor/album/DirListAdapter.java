@@ -102,7 +102,7 @@ public class DirListAdapter extends BaseAdapter
         }
         
         // Shows the number of images in the directory, for example "(12)" for 12 paths.
-        holder.count.setText("(" + dirs.get(position).paths.size() + ")");
+        holder.count.setText("(" + dirs.get(position).photos.size() + ")");
         
         String dirName = dirs.get(position).name;
         
