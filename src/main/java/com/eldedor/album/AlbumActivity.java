@@ -67,7 +67,7 @@ public class AlbumActivity extends WMBaseActivity {
         // "cancel", which closes this screen as well.
         if (resultCode == RESULT_OK) {
             // 1000 is the album picker and 1001 the photo browser.
-            if (requestCode == 1000) {
+            if (requestCode == CheckBoxState.requestPick) {
                 if (returnedIntent != null) {
                     if ("cancel".equals(returnedIntent.getStringExtra("func"))) {
                         finish();
@@ -76,7 +76,7 @@ public class AlbumActivity extends WMBaseActivity {
                         reloadPhotos();
                     }
                 }
-            } else if (requestCode == 1001) {
+            } else if (requestCode == CheckBoxState.requestPreview) {
                 if (returnedIntent != null) {
                     // This local list shadows the field. The browser passes its selection back as
                     // a cache key, not inside the intent.
@@ -206,7 +206,7 @@ public class AlbumActivity extends WMBaseActivity {
         Intent dirIntent = new Intent(this, ImgDirsActivity.class);
         dirIntent.putExtra("extra_open_anim_in", R.anim.push_right_in);
         dirIntent.putExtra("extra_open_anim_out", R.anim.push_right_out);
-        startActivityForResult(dirIntent, 1000);
+        startActivityForResult(dirIntent, CheckBoxState.requestPick);
     }
 
     @Override

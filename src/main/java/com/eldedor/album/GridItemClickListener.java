@@ -15,6 +15,6 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapter, View convertView, int position, long id) {
         // Opens the browser over the whole album at the tapped position. The browser's photo list
         // is in the same order as the grid.
-        PhotoBrowseActivity.startBrowse(activity, 1001, false, activity.selectedPhotos, activity.dirPath, position, activity.photoRemain, activity.photoCount, activity.sendButtonName, activity.fromId);
+        PhotoBrowseActivity.startBrowse(activity, CheckBoxState.requestPreview, false, activity.selectedPhotos, activity.dirPath, position, activity.photoRemain, activity.photoCount, activity.sendButtonName, activity.fromId);
     }
 }

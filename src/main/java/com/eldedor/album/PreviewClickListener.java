@@ -16,7 +16,7 @@ class PreviewClickListener implements View.OnClickListener {
         if (activity.selectedPhotos.size() > 0) {
             // Preview starts at the first selected photo. It uses the overload without a from id,
             // so 0 is passed.
-            PhotoBrowseActivity.startBrowse(activity, 1001, true, activity.selectedPhotos, activity.dirPath, 0, activity.photoRemain, activity.photoCount, activity.sendButtonName);
+            PhotoBrowseActivity.startBrowse(activity, CheckBoxState.requestPreview, true, activity.selectedPhotos, activity.dirPath, 0, activity.photoRemain, activity.photoCount, activity.sendButtonName);
 
         } else {
             AppUtils.showToast("请先选择图片！");

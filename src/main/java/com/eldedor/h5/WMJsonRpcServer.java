@@ -26,6 +26,7 @@ import cn.tortatix.android.lib.utils.FileUtil;
 import cn.tortatix.android.lib.utils.IoUtils;
 import cn.tortatix.android.lib.utils.Logger;
 
+import com.eldedor.constants.PhotoPickerConstants;
 import com.eldedor.util.ImageChooser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -234,7 +235,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     @Override
     public boolean onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoPickerConstants.REQUEST_CODE_GALLERY && resultCode == Activity.RESULT_OK) {
 
             if (data != null) {
                 String stringExtra = data.getStringExtra("albumphotos");
@@ -249,7 +250,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
                     IoUtils.processImages(images, new AlbumPhotoCallback(this));
                 }
             }
-        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PhotoPickerConstants.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             {
                 String filePath= (String) ExpiringCache.get("camera_output_path");
                 Logger.info("camera", "camera_output_path:" + filePath);

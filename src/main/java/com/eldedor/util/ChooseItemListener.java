@@ -14,6 +14,7 @@ import cn.tortatix.android.lib.utils.Logger;
 
 import com.eldedor.R;
 import com.eldedor.album.AlbumActivity;
+import com.eldedor.constants.PhotoPickerConstants;
 
 import java.io.File;
 
@@ -51,7 +52,7 @@ final class ChooseItemListener implements ListDialog.ItemSelectListener {
                 Logger.info("camera","output path:"+output.getAbsolutePath());
                 // 更改系统默认存储路径
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                activity.startActivityForResult(intent, 1001);
+                activity.startActivityForResult(intent, PhotoPickerConstants.REQUEST_CODE_CAMERA);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.showToast("无法打开相机");
@@ -67,7 +68,7 @@ final class ChooseItemListener implements ListDialog.ItemSelectListener {
             intent.putExtra("h5_choose_image_size_type", sizeType);
             intent.putExtra("extra_open_anim_in", R.anim.activity_push_up_in);
             try {
-                activity.startActivityForResult(intent, 1002);
+                activity.startActivityForResult(intent, PhotoPickerConstants.REQUEST_CODE_GALLERY);
             } catch (ActivityNotFoundException e) {
                 AppUtils.showToast("未找到系统相册");
             }
