@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 
 import cn.tortatix.android.lib.api.ApiClient;
 import cn.tortatix.android.lib.html5.Html5Activity;
+import cn.tortatix.android.lib.dialog.DialogFactory;
 import cn.tortatix.android.lib.dialog.DialogFactory.DialogBuilder;
 import cn.tortatix.android.lib.utils.UpdateManager;
 
@@ -34,7 +35,7 @@ public class H5MainActivity extends Html5Activity{
 	// 弹出退出确认对话框
 	private void registerPayReceiver() {
 		// Despite the method name, this only shows the exit confirmation dialog.
-		new DialogBuilder(this).setType(2).setNegativeButton("取消", null)
+		new DialogBuilder(this).setType(DialogFactory.TYPE_TWO_BUTTON).setNegativeButton("取消", null)
 				.setPositiveButton("退出", new H5CloseClickListener(this)).setTitle("提示")
 				.setMessage("确定要退出悦享1天").create().show();
 	}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import cn.tortatix.android.lib.html5.Html5Fragment;
 import cn.tortatix.android.lib.html5.WebViewManager;
+import cn.tortatix.android.lib.dialog.DialogFactory;
 import cn.tortatix.android.lib.dialog.DialogFactory.DialogBuilder;
 import cn.tortatix.android.lib.utils.Callbacks;
 import cn.tortatix.android.lib.utils.FileUtil;
@@ -412,7 +413,7 @@ public class MainActivity extends WMBaseActivity {
      * 功能：弹出退出确认对话框
      */
     private void confirmExit(){
-        new DialogBuilder(this).setType(2).setNegativeButton("取消", null).setPositiveButton("退出", new MainCloseClickListener(this)).setTitle("提示").setMessage("确定要退出悦享1天").create().show();
+        new DialogBuilder(this).setType(DialogFactory.TYPE_TWO_BUTTON).setNegativeButton("取消", null).setPositiveButton("退出", new MainCloseClickListener(this)).setTitle("提示").setMessage("确定要退出悦享1天").create().show();
     }
     /*
      * 功能：该Activity关闭时

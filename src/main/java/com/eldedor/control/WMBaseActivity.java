@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.tortatix.android.lib.api.ApiClient;
 import cn.tortatix.android.lib.api.NetworkChecker;
+import cn.tortatix.android.lib.dialog.DialogFactory;
 import cn.tortatix.android.lib.dialog.DialogFactory.DialogBuilder;
 import cn.tortatix.android.lib.common.BaseActivity;
 import cn.tortatix.android.lib.utils.AppUtils;
@@ -60,7 +61,7 @@ public class WMBaseActivity extends BaseActivity
         {
             if (needShowProgress)
             {
-                progressDialog = new DialogBuilder(this).setType(3).setTitle("提示").setMessage("正在检查更新").create();
+                progressDialog = new DialogBuilder(this).setType(DialogFactory.TYPE_PROGRESS).setTitle("提示").setMessage("正在检查更新").create();
                 progressDialog.show();
             }
 

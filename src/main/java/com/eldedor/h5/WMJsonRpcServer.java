@@ -316,6 +316,6 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     }
 
     private Dialog showUpLoadProgress(String message) {
-        return new DialogFactory.DialogBuilder(mActivity).setTitle("提示").setMessage(message).setType(3).create();
+        return new DialogFactory.DialogBuilder(mActivity).setTitle("提示").setMessage(message).setType(DialogFactory.TYPE_PROGRESS).create();
     }
 }
