@@ -149,10 +149,9 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 					Object val = bundle.get(key);
 					if (val instanceof Serializable) {
 						try {
-							Serializable serializable = (Serializable) val;
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							ObjectOutputStream oos = new ObjectOutputStream(baos);
-							oos.writeObject(serializable);
+							oos.writeObject(val);
 							oos.close();
 							int size = baos.size();
 							if (size > 1024) {

@@ -97,8 +97,8 @@ public class DirListAdapter extends BaseAdapter
             request.requestWidth = request.requestHeight = AppUtils.dpToPx(50.0F);
             ImageManager.getInstance().display(request,
                 holder.dirIcon,
-                Integer.valueOf(R.color.white),
-                Integer.valueOf(R.color.white));
+                R.color.white,
+                R.color.white);
         }
         
         // Shows the number of images in the directory, for example "(12)" for 12 paths.

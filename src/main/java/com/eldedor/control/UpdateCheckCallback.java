@@ -35,8 +35,8 @@ class UpdateCheckCallback extends ResponseHandler {
         // undismissed.
         if (!this.activity.isFinishing()) {
             // The progress dialog is closed first, so it goes away whatever the response holds.
-            if (((WMBaseActivity) this.activity).progressDialog != null && ((WMBaseActivity) this.activity).progressDialog.isShowing()) {
-                ((WMBaseActivity) this.activity).progressDialog.dismiss();
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
             }
 
             InputStream is = response.getStream();
