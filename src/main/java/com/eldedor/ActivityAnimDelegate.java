@@ -76,8 +76,7 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 				// show text left button as 'Cancel'
 				TextView leftBtn = (TextView) activity.findViewById(R.id.left_text_btn);
 				if (leftBtn != null) {
-					int currentVisibility = leftBtn.getVisibility();
-					if (currentVisibility == View.GONE) {
+					if (leftBtn.getVisibility() == View.GONE) {
 						leftBtn.setVisibility(View.VISIBLE);
 						leftBtn.setText("取消");
 						leftButtonView = leftBtn;
@@ -90,8 +89,7 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 			if (showLeftImage) {
 				ImageView leftBtn = (ImageView) activity.findViewById(R.id.left_image_btn);
 				if (leftBtn != null) {
-					int currentVisibility = leftBtn.getVisibility();
-					if (currentVisibility == View.GONE) {
+					if (leftBtn.getVisibility() == View.GONE) {
 						leftBtn.setVisibility(View.VISIBLE);
 						leftBtn.setBackgroundResource(R.drawable.title_back_icon);
 						leftButtonView = leftBtn;

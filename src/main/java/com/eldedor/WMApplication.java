@@ -43,8 +43,7 @@ public class WMApplication extends Application implements Thread.UncaughtExcepti
      */
     @Override protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ConfigInitializer init = new ConfigInitializer();
-        init.init(this);
+        new ConfigInitializer().init(this);
     }
 
     @Override public void onCreate() {

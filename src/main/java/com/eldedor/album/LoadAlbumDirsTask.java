@@ -41,8 +41,7 @@ class LoadAlbumDirsTask extends AsyncTask<String, Void, List<AlbumDirManager.Alb
      */
     protected List<AlbumDirManager.AlbumDirInfo> loadDirs(String... params)
     {
-        List<AlbumDirManager.AlbumDirInfo> info = AlbumDirManager.getInstance(activity).getDirs();
-        return info;
+        return AlbumDirManager.getInstance(activity).getDirs();
     }
     
     protected void showDirs(List<AlbumDirManager.AlbumDirInfo> imgDirs)

@@ -95,7 +95,6 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     }
 
     public void performResult(String jsCallback, String jsonString) {
-        JSONObject result = new JSONObject();
         JsonRpcResponse response = new JsonRpcResponse();
         response.id = jsCallback;
         response.stringResult = jsonString;
@@ -150,7 +149,6 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
                 mRpcRouter.sendResponse(response);
                 return null;
             }
-            JSONObject result = new JSONObject();
             Uri uri = Uri.parse(localId);
             String imageUrl = FileUtil.getPathFromUri(uri);
 
