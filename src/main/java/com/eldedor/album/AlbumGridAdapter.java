@@ -103,8 +103,8 @@ public class AlbumGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setOnItemCheckListener(OnItemCheckListener listener2) {
-        listener = listener2;
+    public void setOnItemCheckListener(OnItemCheckListener listener) {
+        this.listener = listener;
     }
 
     class ViewHolder {

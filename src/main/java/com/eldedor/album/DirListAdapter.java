@@ -87,12 +87,12 @@ public class DirListAdapter extends BaseAdapter
         }
         
         // Entries with an empty cover path skip the image request.
-        String mpath = dirs.get(position).coverPath;
+        String coverPath = dirs.get(position).coverPath;
         
-        if (!TextUtils.isEmpty(mpath))
+        if (!TextUtils.isEmpty(coverPath))
         {
             ImageRequest request = new ImageRequest();
-            request.setLocalPath(mpath);
+            request.setLocalPath(coverPath);
             // The decode size is one 50dp square for both width and height, matching the icon.
             request.requestWidth = request.requestHeight = AppUtils.dpToPx(50.0F);
             ImageManager.getInstance().display(request,
