@@ -24,8 +24,8 @@ class AboutShareListener implements ShareHelper.ShareCallback {
     }
 
     @Override
-    public void onShareComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
-        if (i == 200) {
+    public void onShareComplete(SHARE_MEDIA share_media, int status, SocializeEntity socializeEntity) {
+        if (status == 200) {
             AppUtils.showToast("分享成功");
         }
     }

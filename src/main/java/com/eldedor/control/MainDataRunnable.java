@@ -8,10 +8,10 @@ class MainDataRunnable implements Runnable {
     final boolean refresh;
     final ArrayList list;
 
-    MainDataRunnable(MainDataListener listener1, boolean refresh, ArrayList arrayList) {
-        this.listener = listener1;
+    MainDataRunnable(MainDataListener listener, boolean refresh, ArrayList list) {
+        this.listener = listener;
         this.refresh = refresh;
-        this.list = arrayList;
+        this.list = list;
     }
 
     /**

@@ -78,19 +78,19 @@ public class ShareActivity extends WMBaseActivity implements View.OnClickListene
                 shareHelper.openShare(new ShareListener(this));
                 break;
             case R.id.btn_wx_pay:
-                WeChatPay wxpyaHelper = WeChatPay.getInstance();
+                WeChatPay weChatPay = WeChatPay.getInstance();
                 // Payment starts only when the WeChat client reports it is available. Otherwise
                 // the two checks tell a missing app apart from one without API support.
-                if (wxpyaHelper.isPayAvailable()) {
+                if (weChatPay.isPayAvailable()) {
                     try {
                         // A JSON error here is only logged, and the user sees no message.
-                        wxpyaHelper.pay("");
+                        weChatPay.pay("");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    if (!wxpyaHelper.isWxAppInstalled()) {
-                    } else if (!wxpyaHelper.isWxAppSupportApi()) {
+                    if (!weChatPay.isWxAppInstalled()) {
+                    } else if (!weChatPay.isWxAppSupportApi()) {
                     }
                 }
                 break;

@@ -28,8 +28,8 @@ class ShareListener implements ShareHelper.ShareCallback {
      * Only status 200 is reported as success. share_media must not be null.
      */
     @Override
-    public void onShareComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
-        if (i == 200) {
+    public void onShareComplete(SHARE_MEDIA share_media, int status, SocializeEntity socializeEntity) {
+        if (status == 200) {
             AppUtils.showToast(share_media.toString() + "友盟分享成功");
         }
     }

@@ -23,9 +23,9 @@ class UpdateCheckCallback extends ResponseHandler {
     final WMBaseActivity activity;
     final boolean showLatestToast;
 
-    UpdateCheckCallback(WMBaseActivity activity, boolean showLatestToast1) {
+    UpdateCheckCallback(WMBaseActivity activity, boolean showLatestToast) {
         this.activity = activity;
-        this.showLatestToast = showLatestToast1;
+        this.showLatestToast = showLatestToast;
     }
 
     @Override
@@ -44,9 +44,9 @@ class UpdateCheckCallback extends ResponseHandler {
             if (is != null) {
                 String jsonStr = IoUtils.streamToString(is);
                 if (response.isSuccess() && !TextUtils.isEmpty(jsonStr)) {
-                    UpdateInfo obj = UpdateInfo.parse(jsonStr);
-                    if (obj != null) {
-                        UpdateManager.showUpdateDialog(obj, this.activity, this.showLatestToast);
+                    UpdateInfo updateInfo = UpdateInfo.parse(jsonStr);
+                    if (updateInfo != null) {
+                        UpdateManager.showUpdateDialog(updateInfo, this.activity, this.showLatestToast);
                     }
                 } else if (!TextUtils.isEmpty(jsonStr) && this.showLatestToast) {
                     try {
