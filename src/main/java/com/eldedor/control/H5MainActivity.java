@@ -27,14 +27,13 @@ public class H5MainActivity extends Html5Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean r = false;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			registerPayReceiver();
+			confirmExit();
 			r = true;
 		}
 		return r;
 	}
 	// 弹出退出确认对话框
-	private void registerPayReceiver() {
-		// Despite the method name, this only shows the exit confirmation dialog.
+	private void confirmExit() {
 		new DialogBuilder(this).setType(DialogFactory.TYPE_TWO_BUTTON).setNegativeButton("取消", null)
 				.setPositiveButton("退出", new H5CloseClickListener(this)).setTitle("提示")
 				.setMessage("确定要退出悦享1天").create().show();
