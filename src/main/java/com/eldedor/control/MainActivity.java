@@ -223,16 +223,16 @@ public class MainActivity extends WMBaseActivity {
             int tabImgMaxHightFromLocal = 0;
             int tabImgMinHightFromLocal = 0;
             MainImageItem info = null;
-            MainTabImgLayout home = new MainTabImgLayout(MainActivity.this);
+            MainTabImgLayout tabLayout = new MainTabImgLayout(MainActivity.this);
             if (infos != null) {
                 infoSize = infos.size();
                 for (int j = 0; j < infoSize; j++) {
-                    MainImageItem info1 = infos.get(j);
+                    MainImageItem item = infos.get(j);
                     // imageIndex is 1-based: button i takes the item whose imageIndex is i + 1;
                     // the first match wins, and no match leaves info null.
-                    if (i == info1.imageIndex - 1) {
-                        info = info1;
-                        home.setMainTabInfo(info);
+                    if (i == item.imageIndex - 1) {
+                        info = item;
+                        tabLayout.setMainTabInfo(info);
                         break;
                     }
                 }
@@ -245,28 +245,28 @@ public class MainActivity extends WMBaseActivity {
             switch (i){
                 case 0:
                     tag = TAB_HOME;
-                    home.initTab(info,R.drawable.main_tab_indicator_home, R.drawable.tab1_background, R.drawable.main_tab_indicator_home_n); //为首页tab绑定图标
-                    home.setIsSelect(true);
+                    tabLayout.initTab(info,R.drawable.main_tab_indicator_home, R.drawable.tab1_background, R.drawable.main_tab_indicator_home_n); //为首页tab绑定图标
+                    tabLayout.setIsSelect(true);
                     break;
                 case 1:
                     tag = TAB_CATEGORY;
-                    home.initTab(info,R.drawable.main_tab_indicator_category, R.drawable.tab1_background, R.drawable.main_tab_indicator_category_n); //为分类tab绑定图标
+                    tabLayout.initTab(info,R.drawable.main_tab_indicator_category, R.drawable.tab1_background, R.drawable.main_tab_indicator_category_n); //为分类tab绑定图标
                     break;
                 case 2:
                     tag = TAB_SERVICE;
-                    home.initTab(info,R.drawable.main_tab_indicator_service, R.drawable.tab1_background, R.drawable.main_tab_indicator_service_n);
+                    tabLayout.initTab(info,R.drawable.main_tab_indicator_service, R.drawable.tab1_background, R.drawable.main_tab_indicator_service_n);
                     break;
                 case 3:
                     tag = TAB_CART;
-                    home.initTab(info,R.drawable.main_tab_indicator_cart, R.drawable.tab1_background, R.drawable.main_tab_indicator_cart_n);
+                    tabLayout.initTab(info,R.drawable.main_tab_indicator_cart, R.drawable.tab1_background, R.drawable.main_tab_indicator_cart_n);
                     break;
                 case 4:
                     tag = TAB_PERSONAL;
-                    home.initTab(info,R.drawable.main_tab_indicator_personal, R.drawable.tab1_background, R.drawable.main_tab_indicator_personal_n);
+                    tabLayout.initTab(info,R.drawable.main_tab_indicator_personal, R.drawable.tab1_background, R.drawable.main_tab_indicator_personal_n);
                     break;
             }
-            tabImgMaxHightFromLocal = home.getTabImgMaxHightFromLocal();
-            tabImgMinHightFromLocal = home.getTabImgMinHightFromLocal();
+            tabImgMaxHightFromLocal = tabLayout.getTabImgMaxHightFromLocal();
+            tabImgMinHightFromLocal = tabLayout.getTabImgMinHightFromLocal();
             // Keeps the largest value over all five tabs.
             if(tabImgMaxHight <= tabImgMaxHightFromLocal){
             	tabImgMaxHight = tabImgMaxHightFromLocal;
@@ -275,20 +275,20 @@ public class MainActivity extends WMBaseActivity {
             if(tabImgMinHight <= tabImgMinHightFromLocal){
             	tabImgMinHight = tabImgMinHightFromLocal;
             }
-            home.setLayoutParams(lp);
-            home.setTag(R.id.tag_first, tag);
+            tabLayout.setLayoutParams(lp);
+            tabLayout.setTag(R.id.tag_first, tag);
             if (info != null) {
-                home.setTag(R.id.tag_second, info);
+                tabLayout.setTag(R.id.tag_second, info);
             }
             // Only the home button is selected here, and only when config is present and no tab is
             // pending, so its link URL is loaded.
             if (i == 0) {
                 if (info != null && TextUtils.isEmpty(pendingTab)) {
-                    selectTab(home);
+                    selectTab(tabLayout);
                 }
             }
-            home.setOnClickListener(new MainClickListener(this));
-            mainTabBar.addView(home);
+            tabLayout.setOnClickListener(new MainClickListener(this));
+            mainTabBar.addView(tabLayout);
         }
         Logger.info("req", "获取到的高度最大，最小为："+tabImgMaxHight+","+tabImgMinHight);
         RelativeLayout.LayoutParams p = null;
@@ -326,11 +326,11 @@ public class MainActivity extends WMBaseActivity {
         MainImageItem info = (MainImageItem) v.getTag(R.id.tag_second);
         tabHost.setCurrentTabByTag(tag);
         if (info != null) {
-            String backUrl = info.linkUrl;
-            if (!TextUtils.isEmpty(backUrl)) {
+            String linkUrl = info.linkUrl;
+            if (!TextUtils.isEmpty(linkUrl)) {
                 // The current fragment is cast to Html5Fragment, so every tab page must be one.
                 if (tabManager != null && tabManager.currentInfo.fragment != null) {
-                    ((Html5Fragment) tabManager.currentInfo.fragment).loadUrl(backUrl);
+                    ((Html5Fragment) tabManager.currentInfo.fragment).loadUrl(linkUrl);
                 }
             }
         }
@@ -443,10 +443,10 @@ public class MainActivity extends WMBaseActivity {
         public void setTabChangeListener(Callbacks.StringCallback tabChangeListener) {
             this.tabChangeListener = tabChangeListener;
         }
-        public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, int index, int position) {
+        public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, int position, int style) {
             tabSpec.setContent(new EmptyTabContentFactory(activity));
             String tag = tabSpec.getTag();
-            TabInfo info = new TabInfo(tag, clss, index, position);
+            TabInfo info = new TabInfo(tag, clss, position, style);
             info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
             // After recreation the manager may already hold a fragment under this tag, so it is
             // reused rather than added twice.
