@@ -11,6 +11,6 @@ class AlbumPhotoCallback implements Callbacks.ArrayCallback {
 
     @Override
     public void onResult(String[] paths) {
-        server.imagePreViewForPersionPhoto(paths, "album");
+        server.sendChosenImages(paths, "album");
     }
 }

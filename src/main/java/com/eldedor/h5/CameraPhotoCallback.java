@@ -11,6 +11,6 @@ class CameraPhotoCallback implements Callbacks.ArrayCallback {
 
     @Override
     public void onResult(String[] paths) {
-        server.imagePreViewForPersionPhoto(paths, "camera");
+        server.sendChosenImages(paths, "camera");
     }
 }

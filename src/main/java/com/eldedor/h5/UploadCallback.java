@@ -23,15 +23,15 @@ class UploadCallback implements ResponseListener {
     }
 
     @Override
-    public void onStatus(boolean b, long l, long l1) {
+    public void onStatus(boolean done, long current, long total) {
 
     }
 
     @Override
-    public void onResponse(ApiRequest apiRequest, Response response1) {
+    public void onResponse(ApiRequest apiRequest, Response apiResponse) {
         //提交到h5 返回到js结果
         try {
-            if (server.mActivity.isFinishing() || !response1.isSuccess()) {
+            if (server.mActivity.isFinishing() || !apiResponse.isSuccess()) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -45,12 +45,12 @@ class UploadCallback implements ResponseListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                String strings = IoUtils.readString(response1.getStream());
-                Logger.info("info","上传返回来的结果" + strings);
+                String body = IoUtils.readString(apiResponse.getStream());
+                Logger.info("info","上传返回来的结果" + body);
                 if (Logger.enabled) {
-                    AppUtils.showToast(strings);
+                    AppUtils.showToast(body);
                 }
-                response.stringResult = strings;
+                response.stringResult = body;
                 server.mRpcRouter.sendResponse(response);
             }
         } catch (Exception e) {

@@ -116,20 +116,20 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
 
     public JSONObject chooseImage(JsonRpcRequest req) {
         mChooseReq = req;
-        int temcount = req.params.optInt("count", 1);
-        String temsizeType = req.params.optString("sizeType");
+        int count = req.params.optInt("count", 1);
+        String sizeType = req.params.optString("sizeType");
 
-        JSONArray temsourceType = req.params.optJSONArray("sourceType");
+        JSONArray sourceType = req.params.optJSONArray("sourceType");
         String[] itemNames = null;
         // 图片来源，相册或者照相机
-        if (temsourceType != null) {
-            itemNames = new String[temsourceType.length()];
-            for (int i = 0; i < temsourceType.length(); i++) {
-                itemNames[i] = temsourceType.optString(i);
+        if (sourceType != null) {
+            itemNames = new String[sourceType.length()];
+            for (int i = 0; i < sourceType.length(); i++) {
+                itemNames[i] = sourceType.optString(i);
             }
         }
 
-        ImageChooser.showChooseDialog(mActivity, itemNames, temcount, temsizeType);
+        ImageChooser.showChooseDialog(mActivity, itemNames, count, sizeType);
         return null;
     }
 
@@ -163,7 +163,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
             ApiRequest request = new ApiRequest();
             request.setUrl("http://m.upload.example/api/file");
             request.setMethod("POST");
-            Dialog uploadProgress = showUpLoadProgress("正在上传图片");
+            Dialog uploadProgress = createProgressDialog("正在上传图片");
             uploadProgress.show();
             request.setResponseHandler(new UploadCallback(this, uploadProgress, response));
             request.setFileInfo(shareInfo);
@@ -202,7 +202,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
             umengUtils.configureSinaSso();
             umengUtils.configurePlatforms();
             umengUtils.clearAuthCache();
-            final Dialog dialog = showUpLoadProgress("正在进行授权···");
+            final Dialog dialog = createProgressDialog("正在进行授权···");
             umengUtils
                     .setAuthCallback(new ThirdPartyLoginListener(this, dialog, req));
             if (type.equals("weixin")) {
@@ -236,8 +236,8 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
         if (requestCode == PhotoPickerConstants.REQUEST_CODE_GALLERY && resultCode == Activity.RESULT_OK) {
 
             if (data != null) {
-                String stringExtra = data.getStringExtra("albumphotos");
-                final List<String> result = (List<String>) ExpiringCache.get(stringExtra);
+                String photosKey = data.getStringExtra("albumphotos");
+                final List<String> result = (List<String>) ExpiringCache.get(photosKey);
 
                 if (result != null && result.size() > 0) {
                     final int size = result.size();
@@ -269,7 +269,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
      * 拿到图片返回的数据
      * localId的返回格式为wm1t://+图片存在本地的真是路径
      */
-    final void imagePreViewForPersionPhoto(String[] paths, String sourceType) {
+    final void sendChosenImages(String[] paths, String sourceType) {
         try {
             if(paths!=null && paths.length>0){
                 JSONArray localIds = new JSONArray();
@@ -299,12 +299,12 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
 
     public JSONObject setMainView(JsonRpcRequest req) {
         mChooseReq = req;
-        JSONArray temsourceType = req.params.optJSONArray("urls");
-        Logger.info("jsonrpc",String.valueOf(temsourceType));
-        if (temsourceType != null) {
-            ArrayList<String> images = new ArrayList<>(temsourceType.length());
-            for (int i = 0; i < temsourceType.length(); i++) {
-                images.add(temsourceType.optString(i));
+        JSONArray urls = req.params.optJSONArray("urls");
+        Logger.info("jsonrpc",String.valueOf(urls));
+        if (urls != null) {
+            ArrayList<String> images = new ArrayList<>(urls.length());
+            for (int i = 0; i < urls.length(); i++) {
+                images.add(urls.optString(i));
             }
             if (images != null && mHostActivity != null) {
                 mHostActivity.onImagesSelected(images);
@@ -313,7 +313,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
         return null;
     }
 
-    private Dialog showUpLoadProgress(String message) {
+    private Dialog createProgressDialog(String message) {
         return new DialogFactory.DialogBuilder(mActivity).setTitle("提示").setMessage(message).setType(DialogFactory.TYPE_PROGRESS).create();
     }
 }

@@ -155,7 +155,7 @@ public class ChooseImageTest {
     public void fileUriKeepsItsPathInTheLocalId() throws Exception {
         int id = call("chooseImage", "{sourceType:['album']}");
         WMJsonRpcServer server = (WMJsonRpcServer) ((WebViewWrapper) main.findViewById(R.id.webview)).getRpcServer();
-        server.imagePreViewForPersionPhoto(new String[] {"file:///sdcard/DCIM/profile/a.jpg"}, "album");
+        server.sendChosenImages(new String[] {"file:///sdcard/DCIM/profile/a.jpg"}, "album");
         JSONArray localIds = answer(id, main).getJSONObject("result").getJSONArray("localIds");
         assertEquals("wm1t:///sdcard/DCIM/profile/a.jpg", localIds.getString(0));
     }
