@@ -119,9 +119,9 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 				rightBtn.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 								 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) inputContainer.getLayoutParams();
-				int totalMarigin = margin * 2 + rightBtn.getMeasuredWidth();
+				int totalMargin = margin * 2 + rightBtn.getMeasuredWidth();
 				// Equal margins keep the input centred.
-				params.leftMargin = params.rightMargin = totalMarigin;
+				params.leftMargin = params.rightMargin = totalMargin;
 				inputContainer.setLayoutParams(params);
 			}
 		}

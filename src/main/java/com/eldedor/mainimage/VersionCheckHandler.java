@@ -36,9 +36,9 @@ final class VersionCheckHandler extends ResponseHandler {
             }
             return;
         }
-        final String thems = IoUtils.readString(istream);
-        if (!TextUtils.isEmpty(thems)) {
-            VersionInfo versionInfo = VersionParser.parseVersion(thems);
+        final String body = IoUtils.readString(istream);
+        if (!TextUtils.isEmpty(body)) {
+            VersionInfo versionInfo = VersionParser.parseVersion(body);
             if (versionInfo == null) {
                 // A body that is not JSON fails like a failed request.
                 VersionParser.saveUpdateTime(0);

@@ -43,7 +43,7 @@ public class H5UrlRouter {
             try {
                 String[] params = text.trim().split("\\&");
                 //参数 分别放到map 中
-                Map<String, String> pramasMap = new HashMap<>();
+                Map<String, String> paramsMap = new HashMap<>();
                 String link = null;
 
                 for (int k = 0; k < params.length; k++) {
@@ -52,18 +52,18 @@ public class H5UrlRouter {
                     } else {
                         String[] key_value = params[k].split("=");
                         if (key_value.length > 1 && !TextUtils.isEmpty(key_value[0]) && !TextUtils.isEmpty(key_value[1])) {
-                            pramasMap.put(key_value[0], key_value[1]);
+                            paramsMap.put(key_value[0], key_value[1]);
                         }
                     }
                 }
                 Intent intent = new Intent(AppInfo.context, Html5Activity.class);
                 intent.putExtra("extra_url", link);
 
-                if (pramasMap != null && pramasMap.size() > 0) {
-                    Set<Map.Entry<String, String>> entries = pramasMap.entrySet();
-                    for (Map.Entry<String, String> temp : entries) {
-                        if ("isShowTitleBar".equals(temp.getKey())) {
-                            intent.putExtra("extra_show_title_bar", Boolean.parseBoolean(temp.getValue()));
+                if (paramsMap != null && paramsMap.size() > 0) {
+                    Set<Map.Entry<String, String>> entries = paramsMap.entrySet();
+                    for (Map.Entry<String, String> entry : entries) {
+                        if ("isShowTitleBar".equals(entry.getKey())) {
+                            intent.putExtra("extra_show_title_bar", Boolean.parseBoolean(entry.getValue()));
                         }
                     }
                 }
@@ -103,7 +103,7 @@ public class H5UrlRouter {
     /**
      * 获取tabTheme的tabth
      */
-    public static void requestTabThemeTabs(int taghth, ResponseHandler handler) {
+    public static void requestTabThemeTabs(int themeId, ResponseHandler handler) {
         if (NetworkChecker.isNetworkAvailable()) {
             int size = 2;
             if (AppInfo.density > 1.0 && AppInfo.density <= 2.0) {
@@ -114,7 +114,7 @@ public class H5UrlRouter {
                 size = 2;
             }
             ApiRequest request = new ApiRequest();
-            request.setUrl(apiBaseUrl + "tabtheme/" + taghth + "/tabs?size=" + size);
+            request.setUrl(apiBaseUrl + "tabtheme/" + themeId + "/tabs?size=" + size);
             request.setMethod("GET");
             ApiClient.addCommonParams(request);
             request.setResponseHandler(handler);

@@ -48,10 +48,10 @@ public class TipPointView extends LinearLayout {
     }
 
     /**
-     * Rebuilds one dot per page and highlights the dot at index textsize. With one point or fewer,
+     * Rebuilds one dot per page and highlights the dot at index selected. With one point or fewer,
      * the view is set to GONE and takes no space.
      */
-    public void setPoints(int points, int textsize) {
+    public void setPoints(int points, int selected) {
         this.removeAllViews();
         if (points > 1) {
             for (int i = 0; i < points; i++) {
@@ -59,7 +59,7 @@ public class TipPointView extends LinearLayout {
                 imageView.setPadding(5, 0, 0, 0);
                 imageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT));
-                if (i == textsize) {
+                if (i == selected) {
                     imageView.setImageResource(R.drawable.ic_point_pressed);
                 } else {
                     imageView.setImageResource(R.drawable.ic_point_normal);

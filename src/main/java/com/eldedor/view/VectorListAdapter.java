@@ -49,12 +49,12 @@ public abstract class VectorListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void replaceItems(List l) {
+	public void replaceItems(List list) {
 		if (items == null)
 			items = new Vector();
 
 		items.removeAllElements();
-		items.addAll(l);
+		items.addAll(list);
 		notifyDataSetChanged();
 	}
 
