@@ -76,8 +76,7 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 				// show text left button as 'Cancel'
 				TextView leftBtn = (TextView) activity.findViewById(R.id.left_text_btn);
 				if (leftBtn != null) {
-					int currentVisibility = leftBtn.getVisibility();
-					if (currentVisibility == View.GONE) {
+					if (leftBtn.getVisibility() == View.GONE) {
 						leftBtn.setVisibility(View.VISIBLE);
 						leftBtn.setText("取消");
 						leftButtonView = leftBtn;
@@ -90,8 +89,7 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 			if (showLeftImage) {
 				ImageView leftBtn = (ImageView) activity.findViewById(R.id.left_image_btn);
 				if (leftBtn != null) {
-					int currentVisibility = leftBtn.getVisibility();
-					if (currentVisibility == View.GONE) {
+					if (leftBtn.getVisibility() == View.GONE) {
 						leftBtn.setVisibility(View.VISIBLE);
 						leftBtn.setBackgroundResource(R.drawable.title_back_icon);
 						leftButtonView = leftBtn;
@@ -121,9 +119,9 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 				rightBtn.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 								 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) inputContainer.getLayoutParams();
-				int totalMarigin = margin * 2 + rightBtn.getMeasuredWidth();
+				int totalMargin = margin * 2 + rightBtn.getMeasuredWidth();
 				// Equal margins keep the input centred.
-				params.leftMargin = params.rightMargin = totalMarigin;
+				params.leftMargin = params.rightMargin = totalMargin;
 				inputContainer.setLayoutParams(params);
 			}
 		}
@@ -149,10 +147,9 @@ public class ActivityAnimDelegate extends ActivityDelegate {
 					Object val = bundle.get(key);
 					if (val instanceof Serializable) {
 						try {
-							Serializable serializable = (Serializable) val;
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							ObjectOutputStream oos = new ObjectOutputStream(baos);
-							oos.writeObject(serializable);
+							oos.writeObject(val);
 							oos.close();
 							int size = baos.size();
 							if (size > 1024) {

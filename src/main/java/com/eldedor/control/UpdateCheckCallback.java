@@ -23,9 +23,9 @@ class UpdateCheckCallback extends ResponseHandler {
     final WMBaseActivity activity;
     final boolean showLatestToast;
 
-    UpdateCheckCallback(WMBaseActivity activity, boolean showLatestToast1) {
+    UpdateCheckCallback(WMBaseActivity activity, boolean showLatestToast) {
         this.activity = activity;
-        this.showLatestToast = showLatestToast1;
+        this.showLatestToast = showLatestToast;
     }
 
     @Override
@@ -35,8 +35,8 @@ class UpdateCheckCallback extends ResponseHandler {
         // undismissed.
         if (!this.activity.isFinishing()) {
             // The progress dialog is closed first, so it goes away whatever the response holds.
-            if (((WMBaseActivity) this.activity).progressDialog != null && ((WMBaseActivity) this.activity).progressDialog.isShowing()) {
-                ((WMBaseActivity) this.activity).progressDialog.dismiss();
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
             }
 
             InputStream is = response.getStream();
@@ -44,9 +44,9 @@ class UpdateCheckCallback extends ResponseHandler {
             if (is != null) {
                 String jsonStr = IoUtils.streamToString(is);
                 if (response.isSuccess() && !TextUtils.isEmpty(jsonStr)) {
-                    UpdateInfo obj = UpdateInfo.parse(jsonStr);
-                    if (obj != null) {
-                        UpdateManager.showUpdateDialog(obj, this.activity, this.showLatestToast);
+                    UpdateInfo updateInfo = UpdateInfo.parse(jsonStr);
+                    if (updateInfo != null) {
+                        UpdateManager.showUpdateDialog(updateInfo, this.activity, this.showLatestToast);
                     }
                 } else if (!TextUtils.isEmpty(jsonStr) && this.showLatestToast) {
                     try {

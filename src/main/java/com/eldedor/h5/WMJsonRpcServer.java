@@ -26,6 +26,7 @@ import cn.tortatix.android.lib.utils.FileUtil;
 import cn.tortatix.android.lib.utils.IoUtils;
 import cn.tortatix.android.lib.utils.Logger;
 
+import com.eldedor.constants.PhotoPickerConstants;
 import com.eldedor.util.ImageChooser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -94,7 +95,6 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     }
 
     public void performResult(String jsCallback, String jsonString) {
-        JSONObject result = new JSONObject();
         JsonRpcResponse response = new JsonRpcResponse();
         response.id = jsCallback;
         response.stringResult = jsonString;
@@ -116,20 +116,20 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
 
     public JSONObject chooseImage(JsonRpcRequest req) {
         mChooseReq = req;
-        int temcount = req.params.optInt("count", 1);
-        String temsizeType = req.params.optString("sizeType");
+        int count = req.params.optInt("count", 1);
+        String sizeType = req.params.optString("sizeType");
 
-        JSONArray temsourceType = req.params.optJSONArray("sourceType");
+        JSONArray sourceType = req.params.optJSONArray("sourceType");
         String[] itemNames = null;
         // 图片来源，相册或者照相机
-        if (temsourceType != null) {
-            itemNames = new String[temsourceType.length()];
-            for (int i = 0; i < temsourceType.length(); i++) {
-                itemNames[i] = temsourceType.optString(i);
+        if (sourceType != null) {
+            itemNames = new String[sourceType.length()];
+            for (int i = 0; i < sourceType.length(); i++) {
+                itemNames[i] = sourceType.optString(i);
             }
         }
 
-        ImageChooser.showChooseDialog(mActivity, itemNames, temcount, temsizeType);
+        ImageChooser.showChooseDialog(mActivity, itemNames, count, sizeType);
         return null;
     }
 
@@ -149,7 +149,6 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
                 mRpcRouter.sendResponse(response);
                 return null;
             }
-            JSONObject result = new JSONObject();
             Uri uri = Uri.parse(localId);
             String imageUrl = FileUtil.getPathFromUri(uri);
 
@@ -164,7 +163,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
             ApiRequest request = new ApiRequest();
             request.setUrl("http://m.upload.example/api/file");
             request.setMethod("POST");
-            Dialog uploadProgress = showUpLoadProgress("正在上传图片");
+            Dialog uploadProgress = createProgressDialog("正在上传图片");
             uploadProgress.show();
             request.setResponseHandler(new UploadCallback(this, uploadProgress, response));
             request.setFileInfo(shareInfo);
@@ -203,7 +202,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
             umengUtils.configureSinaSso();
             umengUtils.configurePlatforms();
             umengUtils.clearAuthCache();
-            final Dialog dialog = showUpLoadProgress("正在进行授权···");
+            final Dialog dialog = createProgressDialog("正在进行授权···");
             umengUtils
                     .setAuthCallback(new ThirdPartyLoginListener(this, dialog, req));
             if (type.equals("weixin")) {
@@ -234,11 +233,11 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
     @Override
     public boolean onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoPickerConstants.REQUEST_CODE_GALLERY && resultCode == Activity.RESULT_OK) {
 
             if (data != null) {
-                String stringExtra = data.getStringExtra("albumphotos");
-                final List<String> result = (List<String>) ExpiringCache.get(stringExtra);
+                String photosKey = data.getStringExtra("albumphotos");
+                final List<String> result = (List<String>) ExpiringCache.get(photosKey);
 
                 if (result != null && result.size() > 0) {
                     final int size = result.size();
@@ -249,7 +248,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
                     IoUtils.processImages(images, new AlbumPhotoCallback(this));
                 }
             }
-        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PhotoPickerConstants.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             {
                 String filePath= (String) ExpiringCache.get("camera_output_path");
                 Logger.info("camera", "camera_output_path:" + filePath);
@@ -270,7 +269,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
      * 拿到图片返回的数据
      * localId的返回格式为wm1t://+图片存在本地的真是路径
      */
-    final void imagePreViewForPersionPhoto(String[] paths, String sourceType) {
+    final void sendChosenImages(String[] paths, String sourceType) {
         try {
             if(paths!=null && paths.length>0){
                 JSONArray localIds = new JSONArray();
@@ -300,12 +299,12 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
 
     public JSONObject setMainView(JsonRpcRequest req) {
         mChooseReq = req;
-        JSONArray temsourceType = req.params.optJSONArray("urls");
-        Logger.info("jsonrpc",String.valueOf(temsourceType));
-        if (temsourceType != null) {
-            ArrayList<String> images = new ArrayList<>(temsourceType.length());
-            for (int i = 0; i < temsourceType.length(); i++) {
-                images.add(temsourceType.optString(i));
+        JSONArray urls = req.params.optJSONArray("urls");
+        Logger.info("jsonrpc",String.valueOf(urls));
+        if (urls != null) {
+            ArrayList<String> images = new ArrayList<>(urls.length());
+            for (int i = 0; i < urls.length(); i++) {
+                images.add(urls.optString(i));
             }
             if (images != null && mHostActivity != null) {
                 mHostActivity.onImagesSelected(images);
@@ -314,7 +313,7 @@ public class WMJsonRpcServer extends DefaultJsonRpcServer {
         return null;
     }
 
-    private Dialog showUpLoadProgress(String message) {
-        return new DialogFactory.DialogBuilder(mActivity).setTitle("提示").setMessage(message).setType(3).create();
+    private Dialog createProgressDialog(String message) {
+        return new DialogFactory.DialogBuilder(mActivity).setTitle("提示").setMessage(message).setType(DialogFactory.TYPE_PROGRESS).create();
     }
 }
