@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class CameraPreviewer extends SurfaceView implements Callback,
 		PreviewListener {
-	public static final int MSG_UNUSED_FOCUS = 1;
+	public static final int MSG_REFRESH_PREVIEW = 1;
 	private static final int MSG_PREVIEW_READY = 2;
 	private static final int MSG_SHUTTER = 3;
 
@@ -542,7 +542,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 	@Override
 	public void onPreviewChanged(final boolean previewing) {
 		handler.sendEmptyMessage(MSG_PREVIEW_READY);
-		handler.sendEmptyMessage(MSG_UNUSED_FOCUS);
+		handler.sendEmptyMessage(MSG_REFRESH_PREVIEW);
 	}
 
 	/**

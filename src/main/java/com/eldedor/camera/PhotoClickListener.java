@@ -21,6 +21,6 @@ class PhotoClickListener implements View.OnClickListener {
 		picker.onPhotoSelected(uri);
 		picker.updateButtonState();
 		// Message 1 makes PreviewHandler refresh the preview and call onPreviewReady.
-		picker.previewer.getHandler().sendEmptyMessage(1); // CameraPreviewer.MSG_UNUSED_FOCUS
+		picker.previewer.getHandler().sendEmptyMessage(CameraPreviewer.MSG_REFRESH_PREVIEW);
 	}
 }

@@ -19,7 +19,7 @@ class PreviewHandler extends Handler {
 		super.handleMessage(msg);
 
 		switch (msg.what) {
-			case CameraPreviewer.MSG_UNUSED_FOCUS:
+			case CameraPreviewer.MSG_REFRESH_PREVIEW:
 				previewer.refreshPreview();
 				if (previewer.photoPicker != null) {
 					previewer.photoPicker.onPreviewReady();
