@@ -46,7 +46,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	public static final int REQUEST_CODE_PICK = 1000;
 
 	private static final int REFRESH_DELAY_MS = 500;
-	private static final int MSG_REFRESH = 555;
+	static final int MSG_REFRESH = 555;
 
 	public static final int MAX_PHOTO_LIMIT = 99;
 

@@ -37,8 +37,8 @@ import java.util.List;
 public class CameraPreviewer extends SurfaceView implements Callback,
 		PreviewListener {
 	public static final int MSG_REFRESH_PREVIEW = 1;
-	private static final int MSG_PREVIEW_READY = 2;
-	private static final int MSG_SHUTTER = 3;
+	static final int MSG_PREVIEW_READY = 2;
+	static final int MSG_SHUTTER = 3;
 
 	private static final String TAG = "wm";
 

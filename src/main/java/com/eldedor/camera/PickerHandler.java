@@ -20,7 +20,7 @@ class PickerHandler extends Handler {
 
 		switch (msg.what) {
 			// 555 clears captureTriggered.
-			case 555:
+			case CameraPicker.MSG_REFRESH:
 				picker.captureTriggered = false;
 				break;
 			default:

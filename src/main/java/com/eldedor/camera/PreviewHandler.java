@@ -25,11 +25,11 @@ class PreviewHandler extends Handler {
 					previewer.photoPicker.onPreviewReady();
 				}
 				break;
-			case 2:
+			case CameraPreviewer.MSG_PREVIEW_READY:
 				if (previewer.camera != null) {
 				}
 				break;
-			case 3:
+			case CameraPreviewer.MSG_SHUTTER:
 				if (previewer.photoPicker != null) {
 					previewer.photoPicker.onShutter();
 				}

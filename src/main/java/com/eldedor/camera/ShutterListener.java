@@ -13,6 +13,6 @@ class ShutterListener implements Camera.ShutterCallback {
 	@Override
 	public void onShutter() {
 		// Goes through the handler so onShutter reaches the picker on the handler's thread.
-		previewer.handler.sendEmptyMessage(3);
+		previewer.handler.sendEmptyMessage(CameraPreviewer.MSG_SHUTTER);
 	}
 }
