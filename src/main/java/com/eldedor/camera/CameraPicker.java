@@ -192,7 +192,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 		cameraButton.setEnabled(false);
 		if (progressDialog2 == null) {
 			progressDialog2 = new DialogFactory.DialogBuilder(this)
-					.setType(3)
+					.setType(DialogFactory.TYPE_PROGRESS)
 					.setMessage(getString(R.string.str_cameralib_operating))
 					.create();
 		}
@@ -524,7 +524,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 
 	private void confirmExit() {
 		new DialogFactory.DialogBuilder(this)
-			.setType(2)
+			.setType(DialogFactory.TYPE_TWO_BUTTON)
 			.setNegativeButton("取消", null)
 			.setPositiveButton("退出",
 					new FinishClickListener(this))
