@@ -3,6 +3,7 @@ package com.eldedor.camera;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.hardware.Camera.AutoFocusCallback;
 import android.hardware.Camera.CameraInfo;
@@ -301,7 +302,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 					// landscape with zero display rotation.
 					if ("M9".equalsIgnoreCase(android.os.Build.MODEL)) {
 						if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
-							((WMBaseActivity) photoPicker).setRequestedOrientation(0);
+							((WMBaseActivity) photoPicker).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 							displayRotated = true;
 							camera.setDisplayOrientation(0);
 							layoutParams.width = 960;
@@ -316,7 +317,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 					setLayoutParams(layoutParams);
 				} catch (final NoSuchMethodError ex) {
 					Logger.debug(TAG, ex.getMessage());
-					((WMBaseActivity) photoPicker).setRequestedOrientation(0);
+					((WMBaseActivity) photoPicker).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					displayRotated = true;
 
 					final int temp = layoutParams.width;
@@ -331,7 +332,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 					}
 				} catch (final Exception ex) {
 					Logger.debug(TAG, ex.getMessage());
-					((WMBaseActivity) photoPicker).setRequestedOrientation(0);
+					((WMBaseActivity) photoPicker).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					displayRotated = true;
 
 					final int temp = layoutParams.width;
