@@ -58,7 +58,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	ImageView handleView;
 	 CameraPreviewer previewer;
 	private Button completeButton;
-	private Dialog progressDialog2;
+	private Dialog progressDialog;
 	ArrayList<Uri> photoUris;
 	GalleryLayout gallery;
 	HorizontalScrollView thumbScrollView;
@@ -190,14 +190,14 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 		// The shutter stays disabled until the save result re-enables it; the dialog is built once
 		// and reused.
 		cameraButton.setEnabled(false);
-		if (progressDialog2 == null) {
-			progressDialog2 = new DialogFactory.DialogBuilder(this)
+		if (progressDialog == null) {
+			progressDialog = new DialogFactory.DialogBuilder(this)
 					.setType(DialogFactory.TYPE_PROGRESS)
 					.setMessage(getString(R.string.str_cameralib_operating))
 					.create();
 		}
-		if (!progressDialog2.isShowing()) {
-			progressDialog2.show();
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
 		}
 	}
 
@@ -208,8 +208,8 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 			return;
 		}
 		try {
-			if(progressDialog2 != null && progressDialog2.isShowing()){
-				progressDialog2.dismiss();
+			if(progressDialog != null && progressDialog.isShowing()){
+				progressDialog.dismiss();
 			}
 		} catch (Exception e) {
 			onErrorDetail("CameraPicker::onTakePictureOver", e);
@@ -217,16 +217,16 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 			// In finally so the preview restarts even if dismissing the dialog throws.
 			previewer.startPreview(true);
 			if (success) {
-				if(progressDialog2 != null && progressDialog2.isShowing()){
-					progressDialog2.dismiss();
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
 				}
 				onPhotoTaken();
 			} else {
 				Toast.makeText(getApplicationContext(), R.string.takephoto_failed, Toast.LENGTH_LONG)
 						.show();
 				updateButtonState();
-				if (progressDialog2 != null && progressDialog2.isShowing()) {
-					progressDialog2.dismiss();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 		}
@@ -370,7 +370,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 		destroyed = true;
 		shutterHelper.cancelAll();
 		if (previewer != null) previewer.release();
-		progressDialog2 = null;
+		progressDialog = null;
 		previewer = null;
 		cameraButton = null;
 		completeButton = null;
