@@ -355,9 +355,9 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onFocusStateChanged(int currentState,
-			boolean success, int codeDuration) {
+			boolean focusJustSet, int delayTime) {
 		// captureTriggered keeps this to one capture until something clears it.
-		if(!success && !captureTriggered){
+		if(!focusJustSet && !captureTriggered){
 			onTakePicture(null);
 			captureTriggered = true;
 		}
