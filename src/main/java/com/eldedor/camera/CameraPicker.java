@@ -173,7 +173,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	 * closes the screen.
 	 */
 	@Override
-	public void onCameraReady() {
+	public void onComplete() {
 		if (photoUris != null) {
 			Intent i = getIntent();
 			if (i == null) i = new Intent();
@@ -410,7 +410,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.id_complete_button) {
-			onCameraReady();
+			onComplete();
 		} else if (view.getId() == R.id.back || view.getId() == R.id.mCancelBtn) {
 			confirmExit();
 		}

@@ -13,7 +13,7 @@ public interface PhotoPickerListener {
 
 	void onErrorDetail(String action, Exception e);
 
-	void onCameraReady();
+	void onComplete();
 
 	void onShutter();
 
