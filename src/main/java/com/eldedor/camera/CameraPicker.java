@@ -296,7 +296,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onPhotoSelected(Uri uri) {
+	public void onPhotoRemoved(Uri uri) {
 		// A null Uri is ignored; removing a photo decrements takenCount and frees a slot.
 		if(uri != null){
 			//drop the removed photo

@@ -18,7 +18,7 @@ class PhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		picker.gallery.onTap(view);
-		picker.onPhotoSelected(uri);
+		picker.onPhotoRemoved(uri);
 		picker.updateButtonState();
 		// Message 1 makes PreviewHandler refresh the preview and call onPreviewReady.
 		picker.previewer.getHandler().sendEmptyMessage(CameraPreviewer.MSG_REFRESH_PREVIEW);

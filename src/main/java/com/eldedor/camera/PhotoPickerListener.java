@@ -21,7 +21,7 @@ public interface PhotoPickerListener {
 
 	void onPhotoSaved(Uri uri);
 
-	void onPhotoSelected(Uri uri);
+	void onPhotoRemoved(Uri uri);
 
 	int getScreenWidth();
 
