@@ -154,7 +154,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public int getMinPhotoSize() {
+	public int getPhotoCount() {
 		return photoUris != null ? photoUris.size() : 0;
 	}
 

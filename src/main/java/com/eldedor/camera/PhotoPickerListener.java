@@ -3,7 +3,7 @@ package com.eldedor.camera;
 import android.net.Uri;
 
 /**
- * Host callbacks. Screen size sets the preview size; min and max photo size decide whether a
+ * Host callbacks. Screen size sets the preview size; photo count and max photo size decide whether a
  * picture is saved.
  */
 public interface PhotoPickerListener {
@@ -27,7 +27,7 @@ public interface PhotoPickerListener {
 
 	int getScreenHeight();
 
-	int getMinPhotoSize();
+	int getPhotoCount();
 
 	int getMaxPhotoSize();
 

@@ -30,9 +30,9 @@ class PictureSaver implements Camera.PictureCallback {
 	@Override
 	public void onPictureTaken(final byte[] data, final Camera camera) {
 		boolean succeeded = false;
-		// Nothing is saved when no picker is set or the min photo size exceeds the max;
+		// Nothing is saved when no picker is set or the photo count exceeds the max photo size;
 		// onSaveResult(false) still goes out.
-		if (previewer.photoPicker != null && previewer.photoPicker.getMinPhotoSize() <= previewer.photoPicker.getMaxPhotoSize()) {
+		if (previewer.photoPicker != null && previewer.photoPicker.getPhotoCount() <= previewer.photoPicker.getMaxPhotoSize()) {
 			try {
 
 				final File file = FileUtil.createTempFile(".jpg");
