@@ -463,7 +463,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 			++takenCount;
 		} 
 		// set the click logic to delete the photo
-		delBt.setOnClickListener(new PhotoClickListener(this, item, photoUri));
+		delBt.setOnClickListener(new DeleteClickListener(this, item, photoUri));
 		// make the photo squire
 		item.setLayoutParams(new ViewGroup.LayoutParams(gallery.itemSize, gallery.itemSize));
 		item.setOnClickListener(new BuildListClickListener(this));

@@ -3,13 +3,13 @@ package com.eldedor.camera;
 import android.net.Uri;
 import android.view.View;
 
-class PhotoClickListener implements View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
 
 	final CameraPicker picker;
 	final View view;
 	final Uri uri;
 
-	PhotoClickListener(final CameraPicker picker, final View view, final Uri uri) {
+	DeleteClickListener(final CameraPicker picker, final View view, final Uri uri) {
 		this.picker = picker;
 		this.view = view;
 		this.uri = uri;
