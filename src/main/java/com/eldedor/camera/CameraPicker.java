@@ -46,7 +46,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	public static final int REQUEST_CODE_PICK = 1000;
 
 	private static final int REFRESH_DELAY_MS = 500;
-	private static final int MSG_REFRESH = 555;
+	static final int MSG_REFRESH = 555;
 
 	public static final int MAX_PHOTO_LIMIT = 99;
 
@@ -58,7 +58,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	ImageView handleView;
 	 CameraPreviewer previewer;
 	private Button completeButton;
-	private Dialog progressDialog2;
+	private Dialog progressDialog;
 	ArrayList<Uri> photoUris;
 	GalleryLayout gallery;
 	HorizontalScrollView thumbScrollView;
@@ -154,7 +154,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public int getMinPhotoSize() {
+	public int getPhotoCount() {
 		return photoUris != null ? photoUris.size() : 0;
 	}
 
@@ -173,7 +173,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	 * closes the screen.
 	 */
 	@Override
-	public void onCameraReady() {
+	public void onComplete() {
 		if (photoUris != null) {
 			Intent i = getIntent();
 			if (i == null) i = new Intent();
@@ -190,14 +190,14 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 		// The shutter stays disabled until the save result re-enables it; the dialog is built once
 		// and reused.
 		cameraButton.setEnabled(false);
-		if (progressDialog2 == null) {
-			progressDialog2 = new DialogFactory.DialogBuilder(this)
-					.setType(3)
+		if (progressDialog == null) {
+			progressDialog = new DialogFactory.DialogBuilder(this)
+					.setType(DialogFactory.TYPE_PROGRESS)
 					.setMessage(getString(R.string.str_cameralib_operating))
 					.create();
 		}
-		if (!progressDialog2.isShowing()) {
-			progressDialog2.show();
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
 		}
 	}
 
@@ -208,8 +208,8 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 			return;
 		}
 		try {
-			if(progressDialog2 != null && progressDialog2.isShowing()){
-				progressDialog2.dismiss();
+			if(progressDialog != null && progressDialog.isShowing()){
+				progressDialog.dismiss();
 			}
 		} catch (Exception e) {
 			onErrorDetail("CameraPicker::onTakePictureOver", e);
@@ -217,16 +217,16 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 			// In finally so the preview restarts even if dismissing the dialog throws.
 			previewer.startPreview(true);
 			if (success) {
-				if(progressDialog2 != null && progressDialog2.isShowing()){
-					progressDialog2.dismiss();
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
 				}
 				onPhotoTaken();
 			} else {
 				Toast.makeText(getApplicationContext(), R.string.takephoto_failed, Toast.LENGTH_LONG)
 						.show();
 				updateButtonState();
-				if (progressDialog2 != null && progressDialog2.isShowing()) {
-					progressDialog2.dismiss();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 		}
@@ -296,7 +296,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onPhotoSelected(Uri uri) {
+	public void onPhotoRemoved(Uri uri) {
 		// A null Uri is ignored; removing a photo decrements takenCount and frees a slot.
 		if(uri != null){
 			//drop the removed photo
@@ -355,9 +355,9 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onFocusStateChanged(int currentState,
-			boolean success, int codeDuration) {
+			boolean focusJustSet, int delayTime) {
 		// captureTriggered keeps this to one capture until something clears it.
-		if(!success && !captureTriggered){
+		if(!focusJustSet && !captureTriggered){
 			onTakePicture(null);
 			captureTriggered = true;
 		}
@@ -370,7 +370,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 		destroyed = true;
 		shutterHelper.cancelAll();
 		if (previewer != null) previewer.release();
-		progressDialog2 = null;
+		progressDialog = null;
 		previewer = null;
 		cameraButton = null;
 		completeButton = null;
@@ -410,7 +410,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.id_complete_button) {
-			onCameraReady();
+			onComplete();
 		} else if (view.getId() == R.id.back || view.getId() == R.id.mCancelBtn) {
 			confirmExit();
 		}
@@ -463,7 +463,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 			++takenCount;
 		} 
 		// set the click logic to delete the photo
-		delBt.setOnClickListener(new PhotoClickListener(this, item, photoUri));
+		delBt.setOnClickListener(new DeleteClickListener(this, item, photoUri));
 		// make the photo squire
 		item.setLayoutParams(new ViewGroup.LayoutParams(gallery.itemSize, gallery.itemSize));
 		item.setOnClickListener(new BuildListClickListener(this));
@@ -524,7 +524,7 @@ public final class CameraPicker extends WMBaseActivity implements View.OnClickLi
 
 	private void confirmExit() {
 		new DialogFactory.DialogBuilder(this)
-			.setType(2)
+			.setType(DialogFactory.TYPE_TWO_BUTTON)
 			.setNegativeButton("取消", null)
 			.setPositiveButton("退出",
 					new FinishClickListener(this))

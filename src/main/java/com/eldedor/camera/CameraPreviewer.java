@@ -3,6 +3,7 @@ package com.eldedor.camera;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.hardware.Camera.AutoFocusCallback;
 import android.hardware.Camera.CameraInfo;
@@ -36,9 +37,9 @@ import java.util.List;
  */
 public class CameraPreviewer extends SurfaceView implements Callback,
 		PreviewListener {
-	public static final int MSG_UNUSED_FOCUS = 1;
-	private static final int MSG_PREVIEW_READY = 2;
-	private static final int MSG_SHUTTER = 3;
+	public static final int MSG_REFRESH_PREVIEW = 1;
+	static final int MSG_PREVIEW_READY = 2;
+	static final int MSG_SHUTTER = 3;
 
 	private static final String TAG = "wm";
 
@@ -301,7 +302,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 					// landscape with zero display rotation.
 					if ("M9".equalsIgnoreCase(android.os.Build.MODEL)) {
 						if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
-							((WMBaseActivity) photoPicker).setRequestedOrientation(0);
+							((WMBaseActivity) photoPicker).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 							displayRotated = true;
 							camera.setDisplayOrientation(0);
 							layoutParams.width = 960;
@@ -316,7 +317,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 					setLayoutParams(layoutParams);
 				} catch (final NoSuchMethodError ex) {
 					Logger.debug(TAG, ex.getMessage());
-					((WMBaseActivity) photoPicker).setRequestedOrientation(0);
+					((WMBaseActivity) photoPicker).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					displayRotated = true;
 
 					final int temp = layoutParams.width;
@@ -331,7 +332,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 					}
 				} catch (final Exception ex) {
 					Logger.debug(TAG, ex.getMessage());
-					((WMBaseActivity) photoPicker).setRequestedOrientation(0);
+					((WMBaseActivity) photoPicker).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					displayRotated = true;
 
 					final int temp = layoutParams.width;
@@ -542,7 +543,7 @@ public class CameraPreviewer extends SurfaceView implements Callback,
 	@Override
 	public void onPreviewChanged(final boolean previewing) {
 		handler.sendEmptyMessage(MSG_PREVIEW_READY);
-		handler.sendEmptyMessage(MSG_UNUSED_FOCUS);
+		handler.sendEmptyMessage(MSG_REFRESH_PREVIEW);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.eldedor.camera;
 import android.net.Uri;
 
 /**
- * Host callbacks. Screen size sets the preview size; min and max photo size decide whether a
+ * Host callbacks. Screen size sets the preview size; photo count and max photo size decide whether a
  * picture is saved.
  */
 public interface PhotoPickerListener {
@@ -13,7 +13,7 @@ public interface PhotoPickerListener {
 
 	void onErrorDetail(String action, Exception e);
 
-	void onCameraReady();
+	void onComplete();
 
 	void onShutter();
 
@@ -21,13 +21,13 @@ public interface PhotoPickerListener {
 
 	void onPhotoSaved(Uri uri);
 
-	void onPhotoSelected(Uri uri);
+	void onPhotoRemoved(Uri uri);
 
 	int getScreenWidth();
 
 	int getScreenHeight();
 
-	int getMinPhotoSize();
+	int getPhotoCount();
 
 	int getMaxPhotoSize();
 

@@ -19,17 +19,17 @@ class PreviewHandler extends Handler {
 		super.handleMessage(msg);
 
 		switch (msg.what) {
-			case CameraPreviewer.MSG_UNUSED_FOCUS:
+			case CameraPreviewer.MSG_REFRESH_PREVIEW:
 				previewer.refreshPreview();
 				if (previewer.photoPicker != null) {
 					previewer.photoPicker.onPreviewReady();
 				}
 				break;
-			case 2:
+			case CameraPreviewer.MSG_PREVIEW_READY:
 				if (previewer.camera != null) {
 				}
 				break;
-			case 3:
+			case CameraPreviewer.MSG_SHUTTER:
 				if (previewer.photoPicker != null) {
 					previewer.photoPicker.onShutter();
 				}

@@ -3,13 +3,13 @@ package com.eldedor.camera;
 import android.net.Uri;
 import android.view.View;
 
-class PhotoClickListener implements View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
 
 	final CameraPicker picker;
 	final View view;
 	final Uri uri;
 
-	PhotoClickListener(final CameraPicker picker, final View view, final Uri uri) {
+	DeleteClickListener(final CameraPicker picker, final View view, final Uri uri) {
 		this.picker = picker;
 		this.view = view;
 		this.uri = uri;
@@ -18,9 +18,9 @@ class PhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		picker.gallery.onTap(view);
-		picker.onPhotoSelected(uri);
+		picker.onPhotoRemoved(uri);
 		picker.updateButtonState();
 		// Message 1 makes PreviewHandler refresh the preview and call onPreviewReady.
-		picker.previewer.getHandler().sendEmptyMessage(1); // CameraPreviewer.MSG_UNUSED_FOCUS
+		picker.previewer.getHandler().sendEmptyMessage(CameraPreviewer.MSG_REFRESH_PREVIEW);
 	}
 }
