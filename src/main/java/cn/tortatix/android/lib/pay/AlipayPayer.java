@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 public class AlipayPayer {
-    private static final int SDK_PAY_FLAG = 1;
+    static final int SDK_PAY_FLAG = 1;
     private static AlipayPayer instance;
 
 	Handler handler = new PayResultHandler(this);

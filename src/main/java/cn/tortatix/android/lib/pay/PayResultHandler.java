@@ -15,7 +15,7 @@ class PayResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1: {
+			case AlipayPayer.SDK_PAY_FLAG: {
 				String resultInfo = (String) msg.obj;
 				// 同步返回需要验证的信息
 				if (!TextUtils.isEmpty(resultInfo)) {

@@ -21,7 +21,7 @@ class PayRunnable implements Runnable {
             // 调用支付接口，获取支付结果
             final String result = alipay.pay(orderInfo);
 			final Message msg = new Message();
-			msg.what = 1;
+			msg.what = AlipayPayer.SDK_PAY_FLAG;
 			msg.obj = result;
 			owner.handler.sendMessage(msg);
         }
