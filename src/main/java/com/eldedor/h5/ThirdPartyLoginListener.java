@@ -79,7 +79,7 @@ class ThirdPartyLoginListener implements ShareHelper.AuthCallback {
                 }
             }
             String type = "";
-            Object accessToken = "";
+            String accessToken = "";
             Object openid = "";
             if (platform == SHARE_MEDIA.SINA) {
                 //然后是新浪登录
@@ -102,7 +102,7 @@ class ThirdPartyLoginListener implements ShareHelper.AuthCallback {
                 openid = data.get("openid");
             }
 
-            if (!TextUtils.isEmpty((String) accessToken)) {
+            if (!TextUtils.isEmpty(accessToken)) {
                 JsonRpcResponse response = new JsonRpcResponse(request);
                 result.put("accessToken", accessToken);
                 result.put("openId", openid);
